@@ -1,0 +1,27 @@
+package com.i2265.app.bean;
+
+import java.util.List;
+
+/**
+ * Holds one page of comments together with the total count.
+ */
+public class CommentBean1 {
+	private List<CommentBean_> commentList;
+	private long total;
+
+	public List<CommentBean_> getCommentList() {
+		return commentList;
+	}
+
+	public void setCommentList(List<CommentBean_> commentList) {
+		this.commentList = commentList;
+	}
+
+	public long getTotal() {
+		return total;
+	}
+
+	public void setTotal(long total) {
+		this.total = total;
+	}
+}

@@ -1,0 +1,48 @@
+package com.i2265.app.dao.http;
+
+import android.util.Log;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+public class HttpManager {
+	private static FinalHttp finalHttp;
+	private static HttpManager instance;
+
+	private HttpManager() {
+		finalHttp = new FinalHttp();
+	}
+
+	public static HttpManager getInstance() {
+		if (instance == null) {
+			instance = new HttpManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * http的get、post与put方法封装，请求前打印URL
+	 * 
+	 * @param url
+	 * @param callBack
+	 */
+
+	public void get(String url, AjaxCallBack<? extends Object> callBack) {
+		Log.e("", "URL:" + url);
+		finalHttp.get(url, callBack);
+	}
+
+	public void post(String url, AjaxParams params,
+			AjaxCallBack<? extends Object> callBack) {
+		Log.e("", " URL:" + url);
+		finalHttp.post(url, params, callBack);
+	}
+
+	public void put(String url, AjaxParams params,
+			AjaxCallBack<? extends Object> callBack) {
+		Log.e("", " URL:" + url);
+		finalHttp.put(url, params, callBack);
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.i2265.app.dao.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.i2265.app.bean.GameItemBean;
+import com.i2265.app.dao.GameListDao;
+import com.i2265.app.dao.http.HttpRequest;
+import com.i2265.app.dao.inter.OnHttpRequest;
+
+import java.util.List;
+
+public class App_BibeiImpl extends HttpRequest implements GameListDao{
+
+
+    /**
+     * Index of the last page requested; 0 is the first page.
+     */
+    private long page = 0;
+    /**
+     * Cleared when a later page returns Code.NONE, and set again only by getGameList.
+     */
+    private boolean more = true;
+
+    private void reset() {
+        page = 0;
+        more = true;
+    }
+
+    @Override
+    public void getGameList(final OnHttpRequest<List<GameItemBean>> requst) {
+        // A new load always starts again at page 0 and allows loading more.
+        reset();
+        StringCondition<List<GameItemBean>> condition = new StringCondition<List<GameItemBean>>() {
+            @Override
+            public List<GameItemBean> doCondition(String src) throws Exception {
+                // An empty body or "false" counts as no data, and null is returned.
+                if (src == null || src.equals("") || src.equals("false")) {
+                    return null;
+                }
+                return JSON.parseArray(src, GameItemBean.class);
+            }
+
+            @Override
+            public void onError(Code code) {
+
+            }
+        };
+        // Same request as the other App_* lists except for type_no "2".
+        ConcatParams params = new ConcatParams("get_app_switch").concat("type","2").concat("type_no","2").concat("page","0");
+        doGetString(params, condition, requst);
+    }
+
+    @Override
+    public boolean getGameListMore(final OnHttpRequest<List<GameItemBean>> requst) {
+        // Returns false without sending anything once the end has been reached.
+        if (!more) {
+            return false;
+        }
+        // Advanced before sending; onError undoes it, so a failed page is retried on the next
+        // call.
+        page++;
+        StringCondition<List<GameItemBean>> condition = new StringCondition<List<GameItemBean>>() {
+            @Override
+            public List<GameItemBean> doCondition(String src) throws Exception {
+                if (src == null || src.equals("") || src.equals("false")) {
+                    return null;
+                }
+                return JSON.parseArray(src, GameItemBean.class);
+            }
+
+            @Override
+            public void onError(Code code) {
+                // 请求失败回退页码，没有数据时不再加载更多
+                page--;
+                if (code == Code.NONE) {
+                    more = false;
+                }
+            }
+        };
+        ConcatParams params = new ConcatParams("get_app_switch").concat("type","2").concat("type_no","2").concat("page", String.valueOf(page));
+
+        doGetString(params, condition, requst);
+        // true only means a request was started.
+        return true;
+    }
+
+    @Override
+    public void getGame(OnHttpRequest<GameItemBean> requst) {
+
+    }
+
+}

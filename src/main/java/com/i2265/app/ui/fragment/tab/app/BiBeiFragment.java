@@ -1,0 +1,16 @@
+package com.i2265.app.ui.fragment.tab.app;
+
+import com.i2265.app.dao.GameListDao;
+import com.i2265.app.dao.http.fac.GameListDaoFac;
+import com.i2265.app.ui.fragment.GameListFragment;
+
+/**
+ * App list that takes its data from the BiBei source.
+ */
+public class BiBeiFragment extends GameListFragment {
+
+	@Override
+	protected GameListDao onConfig(Config config) {
+		return GameListDaoFac.createAppBiBei();
+	}
+}
