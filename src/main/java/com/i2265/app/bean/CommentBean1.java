@@ -6,14 +6,14 @@ import java.util.List;
  * Holds one page of comments together with the total count.
  */
 public class CommentBean1 {
-	private List<CommentBean_> commentList;
+	private List<CommentBean> commentList;
 	private long total;
 
-	public List<CommentBean_> getCommentList() {
+	public List<CommentBean> getCommentList() {
 		return commentList;
 	}
 
-	public void setCommentList(List<CommentBean_> commentList) {
+	public void setCommentList(List<CommentBean> commentList) {
 		this.commentList = commentList;
 	}
 

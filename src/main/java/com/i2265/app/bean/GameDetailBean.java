@@ -85,7 +85,7 @@ public class GameDetailBean {
 	}
 
 	public String getIcons() {
-		// Missing icons give "" rather than the host alone, unlike CommentBean_, which returns
+		// Missing icons give "" rather than the host alone, unlike CommentBean, which returns
 		// null.
 		return icons==null||"".equals(icons)?"":"http://www.appsite.example"+icons;
 	}

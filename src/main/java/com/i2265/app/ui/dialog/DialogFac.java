@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.i2265.app.R;
 import com.i2265.app.bean.GameDetailInfoBean;
-import com.i2265.app.bean.WangPanBean;
+import com.i2265.app.bean.GameDetailBean.WangpanBean;
 import com.i2265.app.ui.adapter.dialog.DetailOtherAdapter;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class DialogFac {
 	 * Builds a bottom-anchored dialog of network-disk entries plus a local option; the context
 	 * must be an Activity, because the screen width is read through that cast.
 	 */
-	public static Dialog createDialog(Context context, List<WangPanBean> wangpan, GameDetailInfoBean game, final View.OnClickListener onclicklistener){
+	public static Dialog createDialog(Context context, List<WangpanBean> wangpan, GameDetailInfoBean game, final View.OnClickListener onclicklistener){
 		//构建布局
 		 LayoutInflater inflater = (LayoutInflater) context
              .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

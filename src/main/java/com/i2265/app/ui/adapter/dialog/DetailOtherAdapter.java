@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 import com.i2265.app.R;
 import com.i2265.app.bean.GameDetailInfoBean;
-import com.i2265.app.bean.WangPanBean;
+import com.i2265.app.bean.GameDetailBean.WangpanBean;
 import com.i2265.app.ui.activity.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter showing one row per WangPanBean, each row opening WebActivity with the game's icon
+ * List adapter showing one row per WangpanBean, each row opening WebActivity with the game's icon
  * and id and that entry's urls.
  */
 public class DetailOtherAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	private List<WangPanBean> wangpans = new ArrayList<WangPanBean>();
+	private List<WangpanBean> wangpans = new ArrayList<WangpanBean>();
 	private Context mContext;
 	private GameDetailInfoBean gameDetail;
 
-	public DetailOtherAdapter(Context context, List<WangPanBean> wangpan,
+	public DetailOtherAdapter(Context context, List<WangpanBean> wangpan,
 			GameDetailInfoBean game) {
 		// A null list is treated as empty, so getCount() returns 0 instead of throwing.
 		if (wangpan != null) {
@@ -68,7 +68,7 @@ public class DetailOtherAdapter extends BaseAdapter {
 		}
 		// Captured as final so the click listener below reads this row's entry even after the view
 		// is recycled for another position.
-		final WangPanBean wangpan = wangpans.get(position);
+		final WangpanBean wangpan = wangpans.get(position);
 		holder.txt.setText(wangpan.getName());
 
 		// The listener is replaced on every bind, because a recycled convertView still holds the

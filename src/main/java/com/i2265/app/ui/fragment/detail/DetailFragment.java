@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.i2265.app.R;
 import com.i2265.app.apps.AppUtils;
 import com.i2265.app.bean.GameDetailInfoBean;
-import com.i2265.app.bean.WangPanBean;
+import com.i2265.app.bean.GameDetailBean.WangpanBean;
 import com.i2265.app.dao.GameDetailDao;
 import com.i2265.app.dao.http.fac.GameDetailFac;
 import com.i2265.app.dao.inter.OnHttpRequest;
@@ -245,7 +245,7 @@ public class DetailFragment extends BaseUIFragment {
 
 						}
 					}
-					List<WangPanBean> wangpan = t.getWangpan();
+					List<WangpanBean> wangpan = t.getWangpan();
 					// When network-drive links exist the user picks in a dialog first; the
 					// listener passed in falls back to the direct download.
 					if (wangpan != null && wangpan.size() > 0) {

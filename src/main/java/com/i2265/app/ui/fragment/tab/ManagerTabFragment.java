@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.i2265.app.R;
+import com.i2265.app.apps.AppUtils;
 import com.i2265.app.setting.AppSettingManager;
 import com.i2265.app.ui.activity.AppUninstallActivity;
 import com.i2265.app.ui.activity.FeedBackActivity;
@@ -15,6 +16,8 @@ import com.i2265.app.ui.base.BaseFragment;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+
+import java.io.File;
 
 /**
  * Management screen. Each row in the layout routes its click through the single onClick switch
@@ -84,7 +87,22 @@ public class ManagerTabFragment extends BaseFragment implements View.OnClickList
 	 * 清除缓存
 	 */
 	private void clearCache() {
+		long size = deleteFiles(getActivity().getCacheDir()) + deleteFiles(getActivity().getExternalCacheDir());
+		makeToastShort("已清除" + AppUtils.formatStr2Size(size));
+	}
 
+	/**
+	 * Deletes what dir holds (dir itself stays) and returns the bytes freed; a null dir frees none.
+	 */
+	private long deleteFiles(File dir) {
+		long size = 0;
+		File[] files = dir == null ? null : dir.listFiles();
+		if (files != null)
+			for (File f : files) {
+				size += f.isDirectory() ? deleteFiles(f) : f.length();
+				f.delete();
+			}
+		return size;
 	}
 
 	/**
@@ -115,7 +133,6 @@ public class ManagerTabFragment extends BaseFragment implements View.OnClickList
 		case R.id.fragment_manager_rjxz:// 软件卸载
 			appUninstall();
 			break;
-		// This row calls clearCache, whose body is empty.
 		case R.id.fragment_manager_sjql: // 缓存清除
 			clearCache();
 			break;

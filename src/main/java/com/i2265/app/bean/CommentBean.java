@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * serialVersionUID must stay fixed for serialized instances to keep reading back.
  */
-public class CommentBean_ implements Serializable {
+public class CommentBean implements Serializable {
 	
 	private static final long serialVersionUID = 6063961239203419050L;
 

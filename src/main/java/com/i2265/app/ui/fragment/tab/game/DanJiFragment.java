@@ -1,0 +1,16 @@
+package com.i2265.app.ui.fragment.tab.game;
+
+import com.i2265.app.dao.GameListDao;
+import com.i2265.app.dao.http.fac.GameListDaoFac;
+import com.i2265.app.ui.fragment.GameListFragment;
+
+/**
+ * Game list fed from the DanJi source.
+ */
+public class DanJiFragment extends GameListFragment {
+
+	@Override
+	protected GameListDao onConfig(Config config) {
+		return GameListDaoFac.createGameDanJi();
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for xUtils' RequestCallBack: own code, only the members this app calls.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public RequestCallBack() {
+	}
+
+	public void onStart() {
+	}
+
+	public void onCancelled() {
+	}
+
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
