@@ -1,6 +1,7 @@
 package com.i2265.app.http.download;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.i2265.app.apps.AppManager;
 import com.i2265.app.apps.AppUtils;
@@ -134,14 +135,15 @@ public class DownloadManager {
 	}
 
 	/**
-	 * With "download only on Wi-Fi" on and no Wi-Fi, nothing starts: the record goes to FAILURE
-	 * and both listeners' onFailure say why.
+	 * With "download only on Wi-Fi" on and no Wi-Fi, nothing starts: the record goes to FAILURE,
+	 * a toast and both listeners' onFailure say why.
 	 */
 	private void start(DownloadInfo info, OnDownLoadListener listener) throws DbException {
 		if (AppSettingManager.getSetting(mContext).isDownloadOnlyWifi() && !AppUtils.isWifiConnected(mContext)) {
 			info.setState(HttpHandler.State.FAILURE);
 			mDb.saveOrUpdate(info);
 			String msg = "仅在Wi-Fi下下载";
+			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			HttpException error = new HttpException(msg);
 			if (listener != null) {
 				listener.onFailure(error, msg);

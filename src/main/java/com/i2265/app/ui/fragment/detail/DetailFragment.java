@@ -346,13 +346,12 @@ public class DetailFragment extends BaseUIFragment {
 				int total = (int) downloadInfo.getFileLength();
 				mDownload.setProgress(current, speed, total);
 				HttpHandler.State state = downloadInfo.getState();
-				// LOADING has no case, so the label keeps whatever text it last had while bytes
-				// arrive.
 				switch (state) {
 					case WAITING:
 						mDownload.setText("等待");
 						break;
 					case STARTED:
+					case LOADING:
 						mDownload.setText("暂停");
 						break;
 					case FAILURE:
