@@ -198,8 +198,12 @@ public class LineGridView extends AdapterView<ListAdapter> {
 						removeViewInLayout(v);
 					continue;
 				}
-				if (v.getParent() != this)
+				// Measured again once attached: a ViewPager header fills its pages only then.
+				if (v.getParent() != this) {
 					addViewInLayout(v, index, v.getLayoutParams(), true);
+					v.measure(MeasureSpec.makeMeasureSpec(v.getMeasuredWidth(), MeasureSpec.EXACTLY),
+							MeasureSpec.makeMeasureSpec(v.getMeasuredHeight(), MeasureSpec.EXACTLY));
+				}
 				if (index++ == 0)
 					mFirst = p;
 				mLast = p;
