@@ -330,7 +330,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void backOnceToastsPressAgainAndArmsTheExit() throws Exception {
+	public void backOnceToastsPressAgainAndArmsTheExitButMovesTheTaskBackWhileDownloading() throws Exception {
 		Field manager = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER");
 		manager.setAccessible(true);
 		manager.set(null, null);
@@ -341,5 +341,10 @@ public class BrowseTest {
 		Field armed = MainActivity.class.getDeclaredField("isExit");
 		armed.setAccessible(true);
 		assertTrue((Boolean) armed.get(main));
+		DownloadService.getDownloadManager(main).addNewDownload("http://www.appsite.example/apk/star_pop.apk",
+				"星星消消乐", main.getCacheDir() + "/star_pop.apk", null, "106", true, false, null);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shadowOf(main).isTaskMovedToBack());
+		DownloadService.getDownloadManager(main).stopAllDownload();
 	}
 }
