@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,7 +35,7 @@ public final class Store {
 
 	/** Points HTTP at a port where nothing listens, as if the server were gone. */
 	public static void unreachable() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", "1");
 	}
 
