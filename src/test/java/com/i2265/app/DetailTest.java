@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,16 +19,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.i2265.app.http.download.DownloadService;
 import com.i2265.app.ui.HorizontalListView;
 import com.i2265.app.ui.activity.DetailActivity;
 import com.i2265.app.ui.activity.MainActivity;
 import com.i2265.app.ui.activity.PhotoViewerActivity;
 import com.i2265.app.ui.custom.TagView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,29 +33,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a game's detail opened from a home grid cell, its three tabs, and the failure paths. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
-
 	@Before
 	public void setUp() throws Exception {
 		Store.start();
-		Field f = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER");
-		f.setAccessible(true);
-		f.set(null, null);
+		Store.reset();
 	}
 
 	@After
 	public void tearDown() {
-		for (int i = controllers.size() - 1; i >= 0; i--) {
-			controllers.get(i).pause().stop().destroy();
-		}
+		Store.close();
 	}
 
 	@Test
@@ -91,9 +79,7 @@ public class DetailTest {
 		View root = detail.getWindow().getDecorView();
 		HorizontalListView strip = (HorizontalListView) root.findViewById(R.id.detail_hori_listview);
 		tap(strip, strip.getChildAt(1).getLeft() + 10);
-		Intent photo = shadowOf(detail).getNextStartedActivity();
-		assertEquals(PhotoViewerActivity.class.getName(), photo.getComponent().getClassName());
-		final Activity viewer = build(PhotoViewerActivity.class, photo);
+		final Activity viewer = Store.follow(PhotoViewerActivity.class);
 		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewer_pager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(3, pager.getAdapter().getCount());
@@ -114,7 +100,7 @@ public class DetailTest {
 		others.performItemClick(others.getChildAt(0), 0, 0);
 		Intent other = shadowOf(detail).getNextStartedActivity();
 		assertEquals("102", other.getStringExtra("id"));
-		Activity second = build(DetailActivity.class, other);
+		Activity second = Store.open(DetailActivity.class, other);
 		waitForTitle(second, "神殿逃亡");
 
 		root.findViewById(R.id.fragment_detail_share).performClick();
@@ -166,7 +152,7 @@ public class DetailTest {
 
 	@Test
 	public void gameWithoutCommentsOrVersionsShowsTheHints() throws Exception {
-		Activity detail = build(DetailActivity.class, new Intent().putExtra("id", "102"));
+		Activity detail = Store.open(DetailActivity.class, new Intent().putExtra("id", "102"));
 		View root = detail.getWindow().getDecorView();
 		waitForTitle(detail, "神殿逃亡");
 		clickText(root, "评论");
@@ -178,7 +164,7 @@ public class DetailTest {
 	@Test
 	public void failedDetailLoadShowsRetry() throws Exception {
 		Store.unreachable();
-		Activity detail = build(DetailActivity.class, new Intent().putExtra("id", "101"));
+		Activity detail = Store.open(DetailActivity.class, new Intent().putExtra("id", "101"));
 		final View retry = detail.findViewById(R.id.fragment_base_none);
 		Store.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -192,25 +178,19 @@ public class DetailTest {
 
 	/** MainActivity's home grid, a tap on 天天跑酷's cell, then the detail it starts. */
 	private Activity openFromMain() throws Exception {
-		Activity main = build(MainActivity.class, null);
+		Activity main = Store.open(MainActivity.class, null);
 		View decor = main.getWindow().getDecorView();
 		waitForText(decor, "天天跑酷");
-		View cell = find(decor, "天天跑酷");
+		View cell = Store.find(decor, "天天跑酷");
 		while (!cell.hasOnClickListeners()) {
 			cell = (View) cell.getParent();
 		}
 		cell.performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("101", intent.getStringExtra("id"));
-		Activity detail = build(DetailActivity.class, intent);
+		Activity detail = Store.open(DetailActivity.class, intent);
 		waitForTitle(detail, "天天跑酷");
 		return detail;
-	}
-
-	private <T extends Activity> T build(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		controllers.add(c);
-		return c.get();
 	}
 
 	private static ImageView currentPhoto(ViewPager pager) {
@@ -256,22 +236,7 @@ public class DetailTest {
 	}
 
 	private static void clickText(View root, String text) {
-		find(root, text).performClick();
+		Store.find(root, text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -46,7 +46,7 @@ public class DownloadManagerScreenTest extends DownloadRun {
 
 	private Activity openManager() {
 		decor.findViewById(R.id.search_action_download).performClick();
-		return follow(DownLoadManagerActivity.class);
+		return Store.follow(DownLoadManagerActivity.class);
 	}
 
 	static View page(Activity screen, Class<? extends Fragment> c) {
@@ -82,8 +82,8 @@ public class DownloadManagerScreenTest extends DownloadRun {
 		assertEquals("101", detail.getStringExtra("id"));
 		row.findViewById(R.id.item_download_cancel).performClick();
 		assertNull(record("天天跑酷"));
-		Store.waitFor(() -> find(downloading, "你当前没有下载任务哦，看看有没有喜欢的吧") != null
-				&& find(downloading, "Tank Wars") != null);
+		Store.waitFor(() -> Store.find(downloading, "你当前没有下载任务哦，看看有没有喜欢的吧") != null
+				&& Store.find(downloading, "Tank Wars") != null);
 
 		((ViewGroup) screen.findViewById(R.id.manager_tab_pager_indicator)).getChildAt(1).performClick();
 		View done = row(page(screen, DownloadedFragment.class), "星星消消乐", R.id.item_download_expanding);
@@ -100,11 +100,11 @@ public class DownloadManagerScreenTest extends DownloadRun {
 		service.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		long progress = record("天天跑酷").getProgress();
-		close();
-		reset();
+		Store.close();
+		Store.reset();
 		StoreServer.setApkDelayMillis(0);
 
-		decor = open(MainActivity.class, new Intent()).getWindow().getDecorView();
+		decor = Store.open(MainActivity.class, new Intent()).getWindow().getDecorView();
 		Activity screen = openManager();
 		View row = row(page(screen, DownloadingFragment.class), "天天跑酷", R.id.item_download_expanding);
 		TextView label = (TextView) row.findViewById(R.id.item_download_text);
@@ -114,7 +114,7 @@ public class DownloadManagerScreenTest extends DownloadRun {
 
 		row.findViewById(R.id.item_download_download).performClick();
 		View downloaded = page(screen, DownloadedFragment.class);
-		Store.waitFor(() -> find(downloaded, "天天跑酷") != null);
+		Store.waitFor(() -> Store.find(downloaded, "天天跑酷") != null);
 		assertEquals(1048576, target("天天跑酷").length());
 	}
 }

@@ -77,7 +77,7 @@ public class DownloadTest extends DownloadRun {
 	@Test
 	public void listRowFailsWhileTheServerIsDownAndRetries() throws Exception {
 		((ViewGroup) decor.findViewById(R.id.main_bottom_tab)).getChildAt(1).performClick();
-		Store.waitFor(() -> find(decor, "剑与魔法") != null);
+		Store.waitFor(() -> Store.find(decor, "剑与魔法") != null);
 		Store.unreachable();
 		View button = row(decor, "剑与魔法", R.id.item_game_download).findViewById(R.id.item_game_download);
 		TextView label = in(decor, "剑与魔法", R.id.item_game_download_text);
@@ -95,7 +95,7 @@ public class DownloadTest extends DownloadRun {
 	public void detailButtonStartsTheDownloadAndShowsItWhenReopened() throws Exception {
 		row(decor, "Tank Wars", R.id.item_grid_game_down).performClick();
 		Intent detail = shadowOf(app()).peekNextStartedActivity();
-		TextView button = (TextView) follow(DetailActivity.class).findViewById(R.id.fragment_detail_download);
+		TextView button = (TextView) Store.follow(DetailActivity.class).findViewById(R.id.fragment_detail_download);
 		waitText(button, "下载");
 		StoreServer.setApkDelayMillis(20);
 		button.performClick();
@@ -103,7 +103,7 @@ public class DownloadTest extends DownloadRun {
 		assertEquals(target("Tank Wars").getPath(), info.getFileSavePath());
 		Store.waitFor(() -> info.getState() == State.LOADING);
 
-		TextView again = (TextView) open(DetailActivity.class, detail).findViewById(R.id.fragment_detail_download);
+		TextView again = (TextView) Store.open(DetailActivity.class, detail).findViewById(R.id.fragment_detail_download);
 		waitText(again, "暂停");
 		again.performClick();
 		waitText(again, "继续");
@@ -116,14 +116,14 @@ public class DownloadTest extends DownloadRun {
 	@Test
 	public void netDriveDialogOpensTheLinkOrDownloadsLocally() throws Exception {
 		row(decor, "三国英雄传", R.id.item_grid_game_down).performClick();
-		TextView button = (TextView) follow(DetailActivity.class).findViewById(R.id.fragment_detail_download);
+		TextView button = (TextView) Store.follow(DetailActivity.class).findViewById(R.id.fragment_detail_download);
 		waitText(button, "下载");
 		button.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView links = (ListView) dialog.findViewById(R.id.dialog_detail_listview);
 		assertEquals(2, links.getCount());
 		links.getAdapter().getView(0, null, links).performClick();
-		WebActivity web = follow(WebActivity.class);
+		WebActivity web = Store.follow(WebActivity.class);
 		assertEquals("http://pan.netdisk.example/s/sgyxz1", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertNull(record("三国英雄传"));
 
@@ -136,7 +136,7 @@ public class DownloadTest extends DownloadRun {
 	@Test
 	public void baiduUrlOpensTheWebPageWhoseDownloadGoesToTheGame() throws Exception {
 		in(decor, "魔域传说", R.id.item_grid_game_down).performClick();
-		WebActivity web = follow(WebActivity.class);
+		WebActivity web = Store.follow(WebActivity.class);
 		String page = "http://pan.baidu.example/share/apk/moyu.apk";
 		WebView view = (WebView) web.findViewById(R.id.webview);
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());

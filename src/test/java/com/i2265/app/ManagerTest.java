@@ -23,7 +23,6 @@ import com.mining.app.zxing.MipcaActivityCapture;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,47 +31,28 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 12: the manager tab's rows, and the search bar's QR button. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		// The manager tab needs no store; keeping HTTP off leaves no image files in the cache.
 		Store.unreachable();
-		main = open(MainActivity.class, null);
+		main = Store.open(MainActivity.class, null);
 		((ViewGroup) main.findViewById(R.id.main_bottom_tab)).getChildAt(MainActivity.FLAG_MANAGER).performClick();
 		Store.waitFor(() -> main.findViewById(R.id.fragment_manager_tc) != null);
 	}
 
 	@After
 	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c.get();
-	}
-
-	/** Clicks the manager row and returns the activity it starts, built from its intent. */
-	private <T extends Activity> T follow(int row, Class<T> type) {
-		main.findViewById(row).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
+		Store.close();
 	}
 
 	private static Callable<Boolean> shows(final Activity a, final String text, final boolean shown) {
@@ -102,7 +82,8 @@ public class ManagerTest {
 		p.applicationInfo.sourceDir = apk.getPath();
 		shadowOf(main.getPackageManager()).installPackage(p);
 
-		AppUninstallActivity apps = follow(R.id.fragment_manager_rjxz, AppUninstallActivity.class);
+		main.findViewById(R.id.fragment_manager_rjxz).performClick();
+		AppUninstallActivity apps = Store.follow(AppUninstallActivity.class);
 		Store.waitFor(shows(apps, "大小：" + AppUtils.formatStr2Size(3000), true));
 		List<String> texts = Store.texts(apps.getWindow().getDecorView());
 		assertEquals("当前版本：2.1", texts.get(texts.indexOf("便签") + 1));
@@ -151,7 +132,8 @@ public class ManagerTest {
 
 	@Test
 	public void feedbackOpensItsScreen() throws Exception {
-		FeedBackActivity feedback = follow(R.id.fragment_manager_zxfk, FeedBackActivity.class);
+		main.findViewById(R.id.fragment_manager_zxfk).performClick();
+		FeedBackActivity feedback = Store.follow(FeedBackActivity.class);
 		assertTrue(Store.texts(feedback.getWindow().getDecorView()).contains("留言反馈"));
 	}
 
@@ -187,8 +169,6 @@ public class ManagerTest {
 	@Test
 	public void qrButtonOpensTheScanner() throws Exception {
 		main.findViewById(R.id.search_action_ewm).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(MipcaActivityCapture.class.getName(), next.getComponent().getClassName());
-		assertFalse(open(MipcaActivityCapture.class, next).isFinishing());
+		assertFalse(Store.follow(MipcaActivityCapture.class).isFinishing());
 	}
 }

@@ -1,13 +1,10 @@
 package com.i2265.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
@@ -18,60 +15,32 @@ import com.i2265.app.ui.activity.MainActivity;
 import com.i2265.app.ui.activity.SettingActivity;
 import com.umeng.message.PushAgent;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: the settings screen opened from the manager tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	private static final int[] SWITCHES = { R.id.switch1, R.id.switch2, R.id.switch3, R.id.switch4, R.id.switch5 };
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 	private SettingActivity setting;
 
 	@Before
 	public void setUp() throws Exception {
 		Store.unreachable();
-		forgetSettings();
-		MainActivity main = open(MainActivity.class, null);
+		Store.reset();
+		MainActivity main = Store.open(MainActivity.class, null);
 		((ViewGroup) main.findViewById(R.id.main_bottom_tab)).getChildAt(MainActivity.FLAG_MANAGER).performClick();
 		Store.waitFor(() -> main.findViewById(R.id.fragment_manager_sz) != null);
 		main.findViewById(R.id.fragment_manager_sz).performClick();
-		setting = open(SettingActivity.class, next(main, SettingActivity.class));
+		setting = Store.follow(SettingActivity.class);
 	}
 
 	@After
 	public void tearDown() {
-		for (ActivityController<? extends Activity> c : opened) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	/** Drops the cached settings, as a new process would: they are read again from the preferences. */
-	private static void forgetSettings() throws Exception {
-		Field f = AppSettingManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c.get();
-	}
-
-	private static Intent next(Activity from, Class<?> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return next;
+		Store.close();
 	}
 
 	private static void clickAll(Activity a) {
@@ -94,8 +63,8 @@ public class SettingTest {
 		assertFalse(push.isEnabled());
 
 		// A new screen after a restart shows the stored values: one click each turns them back.
-		forgetSettings();
-		clickAll(open(SettingActivity.class, null));
+		Store.reset();
+		clickAll(Store.open(SettingActivity.class, null));
 		AppSettingManager s = AppSettingManager.getSetting(setting);
 		assertFalse(s.isLoadImgOnlyWifi() || s.isDownloadOnlyWifi() || s.isAutoDelAPK());
 		assertTrue(s.isAutoInstall() && s.isReceivePush());
@@ -105,7 +74,7 @@ public class SettingTest {
 	@Test
 	public void aboutOpensItsScreen() throws Exception {
 		setting.findViewById(R.id.setting_about).performClick();
-		AboutUsActivity about = open(AboutUsActivity.class, next(setting, AboutUsActivity.class));
+		AboutUsActivity about = Store.follow(AboutUsActivity.class);
 		assertTrue(Store.texts(about.getWindow().getDecorView()).contains("关于2265游戏盒"));
 	}
 }
