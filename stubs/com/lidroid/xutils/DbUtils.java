@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Constructor;
@@ -16,7 +15,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One table per class (its simple name), one column per stored field; the field "id" is the row id. */
+/** One table per class (its simple name), one column per stored field (long, boolean, String, enum); the long field "id" is the row id. */
 public class DbUtils {
 	private final SQLiteDatabase db;
 
@@ -44,16 +43,10 @@ public class DbUtils {
 						Class<?> t = f.getType();
 						if (c.isNull(i)) {
 							continue;
-						} else if (t == int.class) {
-							f.setInt(item, c.getInt(i));
 						} else if (t == long.class) {
 							f.setLong(item, c.getLong(i));
 						} else if (t == boolean.class) {
 							f.setBoolean(item, c.getInt(i) != 0);
-						} else if (t == float.class) {
-							f.setFloat(item, c.getFloat(i));
-						} else if (t == double.class) {
-							f.setDouble(item, c.getDouble(i));
 						} else if (t == String.class) {
 							f.set(item, c.getString(i));
 						} else {
@@ -72,12 +65,7 @@ public class DbUtils {
 	public void saveBindingId(Object entity) throws DbException {
 		try {
 			Field id = idField(entity);
-			long rowId = db.insertOrThrow(table(entity), null, values(entity, id.getLong(entity) != 0));
-			if (id.getType() == int.class) {
-				id.setInt(entity, (int) rowId);
-			} else {
-				id.setLong(entity, rowId);
-			}
+			id.setLong(entity, db.insertOrThrow(table(entity), null, values(entity, false)));
 		} catch (SQLException | ReflectiveOperationException e) {
 			throw new DbException(e);
 		}
@@ -115,11 +103,10 @@ public class DbUtils {
 		for (Field f : type.getDeclaredFields()) {
 			int m = f.getModifiers();
 			Class<?> t = f.getType();
-			if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isAnnotationPresent(Transient.class)) {
+			if (Modifier.isStatic(m) || Modifier.isTransient(m)) {
 				continue;
 			}
-			if (t == int.class || t == long.class || t == boolean.class || t == float.class || t == double.class
-					|| t == String.class || t.isEnum()) {
+			if (t == long.class || t == boolean.class || t == String.class || t.isEnum()) {
 				f.setAccessible(true);
 				list.add(f);
 			}
@@ -135,10 +122,8 @@ public class DbUtils {
 			sql.append(i == 0 ? "" : ", ").append(f.getName()).append(' ');
 			if (f.getName().equals("id")) {
 				sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
-			} else if (t == int.class || t == long.class || t == boolean.class) {
+			} else if (t == long.class || t == boolean.class) {
 				sql.append("INTEGER");
-			} else if (t == float.class || t == double.class) {
-				sql.append("REAL");
 			} else {
 				sql.append("TEXT");
 			}

@@ -49,9 +49,17 @@ public class HttpUtils {
 				conn.setRequestProperty("Range", "bytes=" + have + "-");
 			}
 			int code = conn.getResponseCode();
+			// A range that starts at the file's end: the file is already whole.
+			if (code == 416 && have > 0) {
+				ResponseInfo<File> whole = new ResponseInfo<File>(file);
+				if (loading(h, have, have)) {
+					h.update(State.SUCCESS, cb -> cb.onSuccess(whole));
+				}
+				return;
+			}
 			if (code / 100 != 2) {
 				String msg = conn.getResponseMessage();
-				h.update(State.FAILURE, cb -> cb.onFailure(new HttpException(code, msg), msg));
+				h.update(State.FAILURE, cb -> cb.onFailure(new HttpException(msg), msg));
 				return;
 			}
 			if (code != 206) {

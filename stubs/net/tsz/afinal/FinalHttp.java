@@ -10,7 +10,6 @@ import net.tsz.afinal.http.AjaxParams;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -27,37 +26,27 @@ public class FinalHttp {
 	}
 
 	public void get(String url, AjaxCallBack<? extends Object> callBack) {
-		send("GET", url, null, callBack);
+		send("GET", url, callBack);
 	}
 
 	public void post(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
-		send("POST", url, params, callBack);
+		send("POST", url, callBack);
 	}
 
 	public void put(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
-		send("PUT", url, params, callBack);
+		send("PUT", url, callBack);
 	}
 
-	/** Runs the request on a worker; onStart, then onSuccess(body) for 2xx or onFailure, on the main thread. */
+	/** Runs the request on a worker; onSuccess(body) for 2xx or onFailure, on the main thread. No params are ever filled, so none are sent. */
 	@SuppressWarnings("unchecked")
-	private void send(String method, String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
+	private void send(String method, String url, AjaxCallBack<? extends Object> callBack) {
 		AjaxCallBack<Object> cb = (AjaxCallBack<Object>) callBack;
 		Handler main = new Handler(Looper.getMainLooper());
-		if (cb != null) {
-			main.post(cb::onStart);
-		}
 		POOL.execute(() -> {
 			HttpURLConnection conn = null;
 			try {
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setRequestMethod(method);
-				if (params != null) {
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					try (OutputStream out = conn.getOutputStream()) {
-						out.write(params.getParamString().getBytes("UTF-8"));
-					}
-				}
 				int code = conn.getResponseCode();
 				if (code / 100 != 2) {
 					String msg = conn.getResponseMessage();

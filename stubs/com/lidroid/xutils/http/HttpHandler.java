@@ -22,16 +22,8 @@ public class HttpHandler<T> {
 		this.callBack = callBack;
 	}
 
-	public State getState() {
-		return state;
-	}
-
 	public RequestCallBack<T> getRequestCallBack() {
 		return callBack;
-	}
-
-	public void setRequestCallBack(RequestCallBack<T> callBack) {
-		this.callBack = callBack;
 	}
 
 	public void cancel() {

@@ -2,12 +2,6 @@
 package net.tsz.afinal.http;
 
 public class AjaxCallBack<T> {
-	public void onStart() {
-	}
-
-	public void onLoading(long count, long current) {
-	}
-
 	public void onSuccess(T t) {
 	}
 

@@ -22,6 +22,7 @@ import com.i2265.app.ui.activity.DownLoadManagerActivity;
 import com.i2265.app.ui.activity.MainActivity;
 import com.i2265.app.ui.fragment.download.DownloadedFragment;
 import com.i2265.app.ui.fragment.download.DownloadingFragment;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +91,12 @@ public class DownloadManagerScreenTest extends DownloadRun {
 		assertEquals("等待安装", ((TextView) done.findViewById(R.id.item_download_status)).getText().toString());
 		done.findViewById(R.id.item_download_download).performClick();
 		assertEquals(Uri.fromFile(target("星星消消乐")), nextInstall().getData());
+
+		// Removing keeps the whole file, so downloading the game again finishes from it.
+		done.findViewById(R.id.item_download_cancel).performClick();
+		assertNull(record("星星消消乐"));
+		in(decor, "星星消消乐", R.id.item_grid_game_down).performClick();
+		Store.waitFor(() -> record("星星消消乐") != null && record("星星消消乐").getState() == HttpHandler.State.SUCCESS);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ package com.i2265.app.bean;
 public class BannerBean {
 	private String id;
 	private String img;
-	private String title;
 
 	public String getId() {
 		return id;
@@ -22,13 +21,5 @@ public class BannerBean {
 
 	public void setImg(String img) {
 		this.img = img;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 }
