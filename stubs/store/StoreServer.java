@@ -118,7 +118,9 @@ public class StoreServer {
 				}
 				send(ex, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
 			} else if (lower.endsWith(".apk")) {
-				apk(ex, URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8"));
+				// A path keeps "+" as it is; only %XX escapes are decoded.
+				String file = ex.getRequestURI().getPath();
+				apk(ex, file.substring(file.lastIndexOf('/') + 1));
 			} else if (lower.matches(".*\\.(png|jpg|jpeg|gif)") || lower.contains("/images/")) {
 				send(ex, 200, "image/png", png(path.hashCode()));
 			} else {

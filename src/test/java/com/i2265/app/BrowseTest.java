@@ -1,6 +1,7 @@
 package com.i2265.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +311,15 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("没有了"), Store.texts(bar));
 		pullDown(page);
 		waitCount(page, 10 + 1);
+	}
+
+	@Test
+	public void aHeadSetOnTheSwipeLayoutLeavesTheListItsScrollView() {
+		open();
+		SwipeLayout swipe = first(tab().getItem(0).getView(), SwipeLayout.class);
+		View list = swipe.getScrollView();
+		swipe.setHeadView(new SwipeRefreshBar(main));
+		assertSame(list, swipe.getScrollView());
 	}
 
 	@Test

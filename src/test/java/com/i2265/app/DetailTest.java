@@ -23,6 +23,7 @@ import com.i2265.app.ui.HorizontalListView;
 import com.i2265.app.ui.activity.DetailActivity;
 import com.i2265.app.ui.activity.MainActivity;
 import com.i2265.app.ui.activity.PhotoViewerActivity;
+import com.i2265.app.ui.custom.SwipeLayout;
 import com.i2265.app.ui.custom.TagView;
 
 import java.time.Duration;
@@ -151,14 +152,44 @@ public class DetailTest {
 	}
 
 	@Test
-	public void gameWithoutCommentsOrVersionsShowsTheHints() throws Exception {
+	public void gameWithoutScreenshotsCommentsOrVersionsShowsTheHints() throws Exception {
 		Activity detail = Store.open(DetailActivity.class, new Intent().putExtra("id", "102"));
 		View root = detail.getWindow().getDecorView();
 		waitForTitle(detail, "神殿逃亡");
+		assertEquals(0, ((HorizontalListView) root.findViewById(R.id.detail_hori_listview)).getChildCount());
+		assertEquals("下载", ((TextView) root.findViewById(R.id.fragment_detail_download)).getText().toString());
 		clickText(root, "评论");
 		waitForText(root, "还没有评论哦　还不快来抢沙发");
+		// the empty list is at its top, so a drag down on it pulls the refresh head out
+		SwipeLayout swipe = (SwipeLayout) root.findViewById(R.id.fragment_comment_swipe);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int i = 1; i <= 5; i++) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
+		}
+		assertTrue(swipe.getScrollY() < 0);
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 220, 0));
 		clickText(root, "历史版本");
 		waitForText(root, "没有找到相关内容");
+	}
+
+	@Test
+	public void repliesThatComeAfterTheScreenClosedAreDropped() throws Exception {
+		Store.open(DetailActivity.class, new Intent().putExtra("id", "101"));
+		Store.close();
+		final long end = System.currentTimeMillis() + 1000;
+		Store.waitFor(() -> System.currentTimeMillis() > end);
+		// a comment saved, then the list it reloads
+		Activity detail = Store.open(DetailActivity.class, new Intent().putExtra("id", "105"));
+		View root = detail.getWindow().getDecorView();
+		waitForTitle(detail, "三国英雄传");
+		clickText(root, "评论");
+		ListView list = (ListView) root.findViewById(R.id.fragment_comment_list);
+		waitForCount(list, 1);
+		((EditText) root.findViewById(R.id.fragment_comment_edt)).setText("好");
+		root.findViewById(R.id.fragment_comment_commit).performClick();
+		Store.close();
+		waitForCount(list, 2);
 	}
 
 	@Test

@@ -10,12 +10,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.i2265.app.http.download.DownloadInfo;
+import com.i2265.app.http.download.DownloadManager;
 import com.i2265.app.http.download.DownloadService;
 import com.i2265.app.ui.activity.DetailActivity;
 import com.i2265.app.ui.activity.DownLoadManagerActivity;
@@ -23,6 +26,9 @@ import com.i2265.app.ui.activity.MainActivity;
 import com.i2265.app.ui.fragment.download.DownloadedFragment;
 import com.i2265.app.ui.fragment.download.DownloadingFragment;
 import com.lidroid.xutils.http.HttpHandler;
+
+import java.lang.reflect.Field;
+import java.util.Observable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +103,20 @@ public class DownloadManagerScreenTest extends DownloadRun {
 		assertNull(record("星星消消乐"));
 		in(decor, "星星消消乐", R.id.item_grid_game_down).performClick();
 		Store.waitFor(() -> record("星星消消乐") != null && record("星星消消乐").getState() == HttpHandler.State.SUCCESS);
+	}
+
+	@Test
+	public void pagesBuiltAgainKeepTwoTabsAndTheManagerOnlyTheirLists() throws Exception {
+		FragmentManager fm = ((FragmentActivity) openManager()).getSupportFragmentManager();
+		Fragment screen = fm.getFragments().get(0);
+		fm.beginTransaction().detach(screen).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(screen).commit();
+		fm.executePendingTransactions();
+		assertEquals(2, ((ViewPager) screen.getView().findViewById(R.id.manager_tab_pager)).getAdapter().getCount());
+		Field lists = DownloadManager.class.getDeclaredField("mObservable");
+		lists.setAccessible(true);
+		assertEquals(2, ((Observable) lists.get(manager)).countObservers());
 	}
 
 	@Test

@@ -82,6 +82,10 @@ public class DownloadManager {
 		mObservable.addObserver(observer);
 	}
 
+	public void removeDownloadListChange(Observer observer) {
+		mObservable.deleteObserver(observer);
+	}
+
 	public List<DownloadInfo> getDownloadingList() {
 		List<DownloadInfo> list = new ArrayList<DownloadInfo>();
 		for (DownloadInfo info : mInfos) {

@@ -51,10 +51,10 @@ public class DetailActivity extends ActionBarSearchFragmentActivity {
 		Fragment fragment = findFragmentBytag(TAG_REPLY);
 		if (fragment != null) {
 			removeFragment(fragment);
-			// getCurrentFocus can return null when no view has focus, and then the next line
-			// throws.
+			// getCurrentFocus returns null when no view has focus; then no keyboard is open.
 			View view = getCurrentFocus();
-			hideSoftInput(view.getWindowToken());
+			if (view != null)
+				hideSoftInput(view.getWindowToken());
 		} else {
 			finish();
 		}

@@ -51,7 +51,7 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 	private static ClassicTabFragment mTab_4;
 	private static ManagerTabFragment mTab_5;
 	private static Fragment mOldFragment;
-	private boolean isExit;
+	private volatile boolean isExit;
 	private BottomTab mTabView;
 	private FrameLayout mFrameContent;
 	private ActionBarSearchFragmentActivity.ActionBar actionBar;
@@ -226,6 +226,7 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 		mTab_5 = null;
 		mTab_4 = null;
 		mTab_3 = null;
+		mOldFragment = null;
 		mFrameContent = null;
 		System.gc(); 
 	}
@@ -248,12 +249,14 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 				// the app.
 				isExit = true;
 				makeToastShort(R.string.press_again_exit);
-				Timer timer = new Timer();
-				// The timer callback resets the flag on a timer thread, not the main thread.
+				final Timer timer = new Timer();
+				// The timer callback resets the flag on a timer thread, not the main thread, then
+				// ends that thread.
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
+						timer.cancel();
 					}
 				}, 3000L);
 			}

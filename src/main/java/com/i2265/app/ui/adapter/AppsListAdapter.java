@@ -129,10 +129,12 @@ public class AppsListAdapter extends BaseAdapter {
 							@Override
 							public void onUnInstall(String packageName) {
 
-								// Removes the row whose button was pressed, whatever package name
-								// the callback reports.
-								apps.remove(appinfo);
-								AppsListAdapter.this.notifyDataSetChanged();
+								// Removes the row whose button was pressed once its package is
+								// the one reported gone.
+								if (appinfo.packageName.equals(packageName)) {
+									apps.remove(appinfo);
+									AppsListAdapter.this.notifyDataSetChanged();
+								}
 
 							}
 						});
@@ -142,9 +144,8 @@ public class AppsListAdapter extends BaseAdapter {
 		public void update(AppInfo appinfo) {
 
 			this.appinfo = appinfo;
-			if (appinfo.appIcon != null) {
-				icon.setImageDrawable(appinfo.appIcon);
-			}
+			// A missing icon clears the one a recycled row showed.
+			icon.setImageDrawable(appinfo.appIcon);
 			title.setText("" + appinfo.appName);
 			version.setText("当前版本：" + appinfo.versionName);
 

@@ -50,6 +50,8 @@ public class DownloadedAdapter extends BaseAdapter   {
 	
 	private DownloadedHintFragment mNoneFragment;
 
+	private Observer mListChange;
+
 	/**
 	 * The currently expanded action panel and its arrow; only one row is expanded at a time.
 	 */
@@ -69,8 +71,8 @@ public class DownloadedAdapter extends BaseAdapter   {
 		}
 	
 		// Every change in the manager's list replaces the whole local copy, so row positions
-		// follow the manager's order.
-		mDownManager.addDownloadListChange(new Observer() {
+		// follow the manager's order. release() removes it.
+		mListChange = new Observer() {
 			
 			@Override
 			public void update(Observable observable, Object data) {
@@ -81,7 +83,15 @@ public class DownloadedAdapter extends BaseAdapter   {
 				}
 				DownloadedAdapter.this.notifyDataSetChanged();
 			}
-		});
+		};
+		mDownManager.addDownloadListChange(mListChange);
+	}
+
+	/**
+	 * Stops following the manager, which outlives this adapter's list.
+	 */
+	public void release() {
+		mDownManager.removeDownloadListChange(mListChange);
 	}
 
 	@Override
@@ -130,6 +140,9 @@ public class DownloadedAdapter extends BaseAdapter   {
 		// are reset without animation.
 		ObjectAnimator.ofFloat(holder.indicator, "rotation", 0f).setDuration(0).start();
 		holder.download_expand.setVisibility(View.GONE);
+		if (tempExpand == holder.download_expand) {
+			tempExpand = null;
+		}
 		
 		return convertView;
 	}

@@ -48,6 +48,7 @@ public class DownloadingAdapter extends BaseAdapter {
     private DownloadManager mDownManager;
     private DownloadingFragment fragment;
     private DownloadingHintFragment mNoneFragment;
+    private Observer mListChange;
 
     public DownloadingAdapter(Context context, DownloadingFragment fragment) {
         this.fragment = fragment;
@@ -60,8 +61,8 @@ public class DownloadingAdapter extends BaseAdapter {
         }
         // The observer replaces the whole copy on every change, so removals and additions in the
         // manager show up without any other wiring. A null list from the manager leaves the
-        // adapter empty.
-        mDownManager.addDownloadListChange(new Observer() {
+        // adapter empty. release() removes it.
+        mListChange = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 List<DownloadInfo> downloadedList = mDownManager.getDownloadingList();
@@ -71,7 +72,15 @@ public class DownloadingAdapter extends BaseAdapter {
                 }
                 notifyDataSetChanged();
             }
-        });
+        };
+        mDownManager.addDownloadListChange(mListChange);
+    }
+
+    /**
+     * Stops following the manager, which outlives this adapter's list.
+     */
+    public void release() {
+        mDownManager.removeDownloadListChange(mListChange);
     }
 
     /**
@@ -120,6 +129,9 @@ public class DownloadingAdapter extends BaseAdapter {
         ObjectAnimator.ofFloat(holder.indicator, "rotation", new float[]{0f})
                 .setDuration(0).start();
         holder.download_expand.setVisibility(View.GONE);
+        if (tempExpand == holder.download_expand) {
+            tempExpand = null;
+        }
         return convertView;
     }
 

@@ -35,6 +35,7 @@ public class SearchAdapter extends BaseAdapter {
 	public void setHotKey(List<SearchKeyBean> hotkey) {
 		if (hotkey != null) {
 			mAllHotkey.clear();
+			hotKeys.clear();
 			mAllHotkey.addAll(hotkey);
 		}
 		change();

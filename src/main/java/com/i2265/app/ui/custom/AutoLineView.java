@@ -20,6 +20,7 @@ public class AutoLineView extends ViewGroup {
 	private int INVALID_POSITION = -1;
 	
 	private BaseAdapter mAdapter;
+	private DataSetObserver mObserver;
 	private Table mTable;
 	
 	public AutoLineView(Context context) {
@@ -72,15 +73,19 @@ public class AutoLineView extends ViewGroup {
 	
 	public void setAdapter(BaseAdapter adapter){
 		if (adapter != null) {
-			// A new observer is registered on every call and is never unregistered.
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			// Only the adapter set last is followed; the earlier one's observer is removed.
+			if (mAdapter != null) {
+				mAdapter.unregisterDataSetObserver(mObserver);
+			}
+			mObserver = new DataSetObserver() {
 
 				@Override
 				public void onChanged() {
 					super.onChanged();
 					resetData();
 				}
-			});
+			};
+			adapter.registerDataSetObserver(mObserver);
 			mAdapter = adapter;
 			resetData();
 		}
@@ -144,9 +149,8 @@ public class AutoLineView extends ViewGroup {
 			// A 0,0 spec is UNSPECIFIED, so each child reports its natural size and lines are
 			// built from those widths.
 			child.measure(0, 0);
-			if (mTable == null) {
-				// The Table is created once with the first measured width. Later width changes are
-				// not picked up.
+			if (mTable == null || mTable.maxWidth != measureWidth - getPaddingLeft() - getPaddingRight()) {
+				// A new Table is made for each new width, so lines wrap at the width measured now.
 				mTable = new Table(measureWidth, this);
 			}
 			// Each addElement returns the running total height, so the last call gives the full
@@ -177,9 +181,8 @@ public class AutoLineView extends ViewGroup {
 
 		public void resetMeasure() {
 			cacheLineHeight = 0;
-			// mTop resets to 0, not to the top padding, so after a data reset the lines start
-			// without the top padding.
-			mTop = 0;
+			// Lines start again below the top padding.
+			mTop = getPaddingTop();
 			elements.clear();
 			lines.clear();
 		}

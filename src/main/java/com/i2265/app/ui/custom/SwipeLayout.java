@@ -182,10 +182,10 @@ public class SwipeLayout extends LinearLayout {
 								if (mIsAutoLoadMore) {
 									// The footer's started flag stops a new load request on each
 									// scroll frame while one is still running. The start call
-									// below sets that flag.
+									// below sets that flag. Only the end of data is sent as onEnd.
 									if (!swipebar.isStart() && !isLoadEnd) {
 										onSwipeUp();
-									} else {
+									} else if (isLoadEnd) {
 										onEnd();
 									}
 									swipebar.start();
@@ -323,9 +323,8 @@ public class SwipeLayout extends LinearLayout {
 			if (firstVisiblePosition == 0) {
 				int parentTop = mScrollView.getTop();
 				View firstItem = adapterView.getChildAt(0);
-				// Assumes position 0 has an attached child. An adapter view with no children would
-				// throw here.
-				int top = firstItem.getTop();
+				// An adapter view with no children, such as an empty list, is at its top.
+				int top = firstItem == null ? parentTop : firstItem.getTop();
 				if (top >= parentTop) {
 					isTop = true;
 				}
@@ -373,14 +372,16 @@ public class SwipeLayout extends LinearLayout {
 
 	/**
 	 * Index 0 keeps the head above the content. A null view is ignored and the old head is kept.
+	 * The head is recorded before it is added, so the hierarchy listener does not take it for the
+	 * scroll view.
 	 */
 	public void setHeadView(View v) {
 		if (v != null) {
 			if (mHeadView != null) {
 				removeView(mHeadView);
 			}
-			addView(v, 0);
 			mHeadView = v;
+			addView(v, 0);
 		}
 	}
 
@@ -532,11 +533,10 @@ public class SwipeLayout extends LinearLayout {
 		final int pointerIndex = MotionEventCompat.getActionIndex(ev);
 		final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 		if (pointerId == mActivePointerId) {
-			// Uses the lifting pointer's own index, so the new active id is the same pointer that
-			// just went up.
-			final int newPointerIndex = pointerIndex;
-			mLastMotionY = ev.getY();
-			mLastMotionX = ev.getX();
+			// Another finger that stays down becomes the active one.
+			final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+			mLastMotionY = MotionEventCompat.getY(ev, newPointerIndex);
+			mLastMotionX = MotionEventCompat.getX(ev, newPointerIndex);
 			mActivePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
 			if (mVelocityTracker != null) {
 				mVelocityTracker.clear();

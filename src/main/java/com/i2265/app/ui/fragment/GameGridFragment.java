@@ -148,9 +148,8 @@ public abstract class GameGridFragment extends GridViewRefreshFragment {
 
 				@Override
 				public void onFailed(Error error, String msg) {
-					// Unlike refresh, this assumes the adapter exists, so a failed page load
-					// before any success would throw.
-					if (mAdapter.getCount() <= 0) {
+					// As on refresh, no adapter yet means nothing is shown.
+					if (mAdapter==null||mAdapter.getCount() <= 0) {
 						setLoadFaildIndicator(true);
 					} else {
 						makeToastShort("" + msg);

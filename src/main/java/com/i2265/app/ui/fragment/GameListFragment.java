@@ -192,8 +192,8 @@ public abstract class GameListFragment extends RefreshListViewFragment {
 
 				@Override
 				public void onFailed(Error error, String msg) {
-					// Assumes the adapter exists; a page failure before any success would throw.
-					if (mAdapter.getCount() <= 0) {
+					// As on refresh, no adapter yet means nothing is shown.
+					if (mAdapter==null||mAdapter.getCount() <= 0) {
 						setLoadFaildIndicator(true);
 					} else {
 						makeToastShort("" + msg);

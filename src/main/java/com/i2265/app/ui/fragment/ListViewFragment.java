@@ -20,12 +20,14 @@ public abstract class ListViewFragment extends BaseUIFragment {
 	protected View onCreateContentView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.fragment_listview, null);
 		mListview = (ListView) view.findViewById(R.id.listview_base);
+		if (mAdapter != null)
+			mListview.setAdapter(mAdapter);
 		return view;
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
-		// The adapter is stored even when the view is missing, but it is only attached when set
-		// after the list exists; an earlier one is not attached later.
+		// The adapter is stored even when the view is missing; the list attaches it once it is
+		// built.
 		mAdapter = adapter;
 		if (adapter != null)
 			if (mListview != null) {

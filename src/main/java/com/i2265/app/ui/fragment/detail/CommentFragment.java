@@ -32,13 +32,14 @@ public class CommentFragment extends BaseUIFragment {
 	}
 
 	private CommentListDao getDao() {
+		// The dao is built once from the first intent extras; later changes to the intent are not
+		// picked up, and a reply after detach finds it without the activity.
+		if(commentDao == null) {
 		String id = getActivity().getIntent().getStringExtra("id");
 		String appid = getActivity().getIntent().getStringExtra("appid");
 		String classid = getActivity().getIntent().getStringExtra("classid");
-		// The dao is built once from the first intent extras; later changes to the intent are not
-		// picked up.
-		if(commentDao == null)
 		commentDao = CommentDaoFac.createCommentDao(id, appid, classid);
+		}
 		return commentDao;
 	}
 

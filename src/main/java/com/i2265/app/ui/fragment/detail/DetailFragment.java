@@ -179,7 +179,8 @@ public class DetailFragment extends BaseUIFragment {
 	}
 
 	private void initUI(final GameDetailInfoBean t) {
-		if (t != null) {
+		// A reply that comes after the user left finds no activity and draws nothing.
+		if (t != null && getActivity() != null) {
 			// Writes appid and classid back into the shared activity intent;
 			// HistoryVersionFragment reads "appid" from that intent, so its value is only there
 			// after this request succeeds.
@@ -200,8 +201,8 @@ public class DetailFragment extends BaseUIFragment {
 			GridOtherAdapter adapter = new GridOtherAdapter(getActivity(), t.getOtherdownload(), mOtherGrid);
 			mOtherGrid.setAdapter(adapter);
 			// Screenshot URLs come as one pipe-separated string with spaces stripped, e.g. "a.jpg
-			// | b.jpg" gives ["a.jpg", "b.jpg"]; a null jietu throws here.
-			String[] jietus = t.getJietu().replace(" ", "").split("\\|");
+			// | b.jpg" gives ["a.jpg", "b.jpg"]; a null jietu gives none.
+			String[] jietus = t.getJietu() == null ? new String[0] : t.getJietu().replace(" ", "").split("\\|");
 
 			mDownloadManager.getDownloadInfo(t.getDownload_url());
 

@@ -24,8 +24,8 @@ public class DownLoadManagerFragment extends BasePagerSrollIndicatorFragment {
     private List<BaseUIFragment> fragments ;
 
     {
-        // Filled once in onCreateContentView; getCount reads its size, so it must hold both tabs
-        // before the pager is attached.
+        // Filled by the first onCreateContentView; getCount reads its size, so it must hold both
+        // tabs before the pager is attached.
         fragments = new ArrayList<>();
     }
 
@@ -47,9 +47,11 @@ public class DownLoadManagerFragment extends BasePagerSrollIndicatorFragment {
         mIndicator = (PagerTabScroller) contentView.findViewById(R.id.manager_tab_pager_indicator);
 
         // Added before setViewPager so the adapter sees both pages when it first asks for the
-        // count.
-        fragments.add(new DownloadingFragment());
-        fragments.add(new DownloadedFragment());
+        // count; a view built again keeps the two pages.
+        if (fragments.isEmpty()) {
+            fragments.add(new DownloadingFragment());
+            fragments.add(new DownloadedFragment());
+        }
 
         setViewPager(pager);
 

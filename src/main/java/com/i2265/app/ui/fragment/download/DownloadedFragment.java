@@ -22,6 +22,13 @@ public class DownloadedFragment extends ListViewFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The manager outlives this view, so the adapter stops following it.
+        ((DownloadedAdapter) getAdapter()).release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

@@ -22,6 +22,13 @@ public class DownloadingFragment extends ListViewFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The manager outlives this view, so the adapter stops following it.
+        ((DownloadingAdapter) getAdapter()).release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

@@ -50,7 +50,8 @@ public class ManagerTabFragment extends BaseFragment implements View.OnClickList
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.setUpdateUIStyle(0);
 		// The listener is set on the static agent, so it replaces any earlier one. It holds this
-		// fragment, and getActivity may be null if the result arrives after detach.
+		// fragment, and getActivity may be null if the result arrives after detach; then no
+		// dialog opens.
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
 			public void onUpdateReturned(int updateStatus,
@@ -58,8 +59,9 @@ public class ManagerTabFragment extends BaseFragment implements View.OnClickList
 				// Status codes other than 0, 1 and 3 are ignored and show no message.
 				switch (updateStatus) {
 				case 0: // has update
-					UmengUpdateAgent.showUpdateDialog(getActivity(),
-							updateInfo);
+					if (getActivity() != null)
+						UmengUpdateAgent.showUpdateDialog(getActivity(),
+								updateInfo);
 					break;
 				case 1: // has no update
 					makeToastShort("当前为最新版本");
