@@ -35,10 +35,10 @@ public class CommentFragment extends BaseUIFragment {
 		// The dao is built once from the first intent extras; later changes to the intent are not
 		// picked up, and a reply after detach finds it without the activity.
 		if(commentDao == null) {
-		String id = getActivity().getIntent().getStringExtra("id");
-		String appid = getActivity().getIntent().getStringExtra("appid");
-		String classid = getActivity().getIntent().getStringExtra("classid");
-		commentDao = CommentDaoFac.createCommentDao(id, appid, classid);
+			String id = getActivity().getIntent().getStringExtra("id");
+			String appid = getActivity().getIntent().getStringExtra("appid");
+			String classid = getActivity().getIntent().getStringExtra("classid");
+			commentDao = CommentDaoFac.createCommentDao(id, appid, classid);
 		}
 		return commentDao;
 	}
