@@ -40,7 +40,7 @@ public class AppManager {
 	}
 
 	public interface OnScanFinishListener {
-		void onScanAppSize(PackageStats pstas, boolean compelete);
+		void onScanAppSize(PackageStats stats, boolean complete);
 
 		void onScanAppInfo(ArrayList<AppInfo> infos);
 	}
@@ -65,7 +65,7 @@ public class AppManager {
 	/**
 	 * On a worker thread: lists the non-system apps and hands them over, then measures each one
 	 * (APK size as code size, data directory as data size) and reports it; every report runs on
-	 * the main thread, the last with compelete true.
+	 * the main thread, the last with complete true.
 	 */
 	public void getApps(Context context, final OnScanFinishListener listener) {
 		register(context);

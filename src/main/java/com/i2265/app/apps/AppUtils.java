@@ -68,16 +68,16 @@ public class AppUtils {
 	 */
 	public static String encodeBase64(String str) {
 		byte[] bytes = null;
-		String ss=null;
+		String encoded=null;
 		try {
 			bytes = str.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		if (bytes!=null) {
-			ss=new BASE64Encoder().encode(bytes);
+			encoded=new BASE64Encoder().encode(bytes);
 		}
-		return ss;
+		return encoded;
 	}
 
 	/**
@@ -88,8 +88,7 @@ public class AppUtils {
 			BASE64Decoder decoder = new BASE64Decoder();
 			try {
 				byte[] bytes = decoder.decodeBuffer(str);
-				str = new String(bytes, "utf-8");
-				return str;
+				return new String(bytes, "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -100,14 +99,14 @@ public class AppUtils {
 	 * Takes seconds, not milliseconds: appending "000" multiplies by 1000, so "1700000000" becomes
 	 * 1700000000000 ms.
 	 */
-	public static String formatTime10(String mills){
+	public static String formatTime10(String seconds){
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA);
-		return sdf.format(new Date(Long.parseLong(mills+"000")));
+		return sdf.format(new Date(Long.parseLong(seconds+"000")));
 	}
 	/**
 	 * Expects a millisecond timestamp; a non-numeric string throws NumberFormatException.
 	 */
-	public static String formatTime_13_mount(String mills){
+	public static String formatTime_13_month(String mills){
 		SimpleDateFormat sdf=new SimpleDateFormat("MM-dd HH:mm",Locale.CHINA);
 		return sdf.format(new Date(Long.parseLong(mills)));
 	}
@@ -117,12 +116,13 @@ public class AppUtils {
 	}
 
 	/**
-	 * The grey span starts two characters after f, covering the space before s and then s itself.
+	 * The grey span starts two characters after label, covering the space before value and then
+	 * value itself.
 	 */
-	public static Spannable getSpann(String f, String s) {
-		SpannableString spanStr = new SpannableString(f + " : " + s);
-		spanStr.setSpan(new ForegroundColorSpan(0xffc1c1c1), f.length() + 2,
-				f.length() + s.length() + 3,
+	public static Spannable getSpann(String label, String value) {
+		SpannableString spanStr = new SpannableString(label + " : " + value);
+		spanStr.setSpan(new ForegroundColorSpan(0xffc1c1c1), label.length() + 2,
+				label.length() + value.length() + 3,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		return spanStr;
 	}
@@ -134,10 +134,10 @@ public class AppUtils {
 		String duration = "";
 		try {
 		    Date d = sdf.parse(time);
-		    long milld=d.getTime();
-		    long nowmiill=System.currentTimeMillis();
-		    long duratio=nowmiill-milld;
-		    duration=formatDuration(ctx,duratio,milld);
+		    long timeMillis=d.getTime();
+		    long nowMillis=System.currentTimeMillis();
+		    long elapsed=nowMillis-timeMillis;
+		    duration=formatDuration(ctx,elapsed,timeMillis);
 		} catch (ParseException e) {
 		    e.printStackTrace();
 		}
@@ -150,17 +150,17 @@ public class AppUtils {
 	 * only beyond 365 days.
 	 */
 	private static String formatDuration(Context context,long duration,long mills){
-		Resources rec = context.getResources();
+		Resources res = context.getResources();
 		long sec=duration/1000;
 		if(sec<=60){
 			
-			return rec.getString(R.string.just_now);
+			return res.getString(R.string.just_now);
 		}else if(sec>60&&sec<=(60*60)){
-			return sec/60+rec.getString(R.string.mins_ago);
+			return sec/60+res.getString(R.string.mins_ago);
 		}else if(sec>3600&&sec<=(60*60*24)){
-			return sec/3600+rec.getString(R.string.hours_ago);
+			return sec/3600+res.getString(R.string.hours_ago);
 		}else if(sec>(60*60*24)&&sec<=(60*60*24*365)){
-			return formatTime_13_mount(String.valueOf(mills));
+			return formatTime_13_month(String.valueOf(mills));
 		}else{
 			return formatTime_13_year(String.valueOf(mills));
 		}

@@ -17,7 +17,7 @@ public class BitmapLoader {
 	private static boolean wifiConnected;
 	private static boolean mOnlyWifi;
 	private static BitmapLoader instance;
-	private RequestCreator load;
+	private RequestCreator request;
 	private BitmapLoader(Context context){
 		
 		
@@ -26,8 +26,7 @@ public class BitmapLoader {
 		if (instance==null) {
 			instance=new BitmapLoader(context);
 		}
-		AppSettingManager aS=AppSettingManager.getSetting(context);
-		mOnlyWifi=aS.isLoadImgOnlyWifi();
+		mOnlyWifi=AppSettingManager.getSetting(context).isLoadImgOnlyWifi();
 		wifiConnected= AppUtils.isWifiConnected(context);
 		picasso=Picasso.with(context);
 		return instance;
@@ -36,9 +35,9 @@ public class BitmapLoader {
 		// When images are limited to Wi-Fi and Wi-Fi is down, the error drawable is loaded instead
 		// of the URL.
 		if (mOnlyWifi&&!wifiConnected) {
-			load=picasso.load(R.drawable.load_error);
+			request=picasso.load(R.drawable.load_error);
 		}else{
-			load=picasso.load(url);
+			request=picasso.load(url);
 		}
 		return this;
 	}
@@ -46,14 +45,14 @@ public class BitmapLoader {
 	 * Must be called after load(), otherwise the request creator is still null.
 	 */
 	public BitmapLoader loading(int resourceId) {
-		load=load.placeholder(resourceId);
+		request=request.placeholder(resourceId);
 		return this;
 	}
 	public BitmapLoader error(int resourceId) {
-		load=load.error(resourceId);
+		request=request.error(resourceId);
 		return this;
 	}
 	public void into(ImageView img){
-		load.into(img);
+		request.into(img);
 	}
 }

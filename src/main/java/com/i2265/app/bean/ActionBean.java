@@ -8,8 +8,8 @@ public class ActionBean {
 		return ll_name;
 	}
 
-	public void setLl_name(String lL_name) {
-		ll_name = lL_name;
+	public void setLl_name(String ll_name) {
+		this.ll_name = ll_name;
 	}
 
 	public String getId() {

@@ -68,12 +68,12 @@ public class CommentBean implements Serializable {
 	 * Parses parent_obj as JSON on every call; malformed JSON is swallowed and null returned.
 	 */
 	public CommentParent getParent_comment() {
-		CommentParent jsonParse= null;
+		CommentParent parent= null;
 		try {
-			jsonParse = JSONObject.parseObject(parent_obj, CommentParent.class);
+			parent = JSONObject.parseObject(parent_obj, CommentParent.class);
 		} catch (JSONException e) {
 		}
-		return jsonParse;
+		return parent;
 	}
 
 	public String getReply_count() {

@@ -155,13 +155,13 @@ public class GameDetailBean {
 	 * null.
 	 */
 	public List<WangpanBean> getWangpan() {
-		List<WangpanBean> parseArray = null;
+		List<WangpanBean> wangpans = null;
 		try {
-			parseArray = JSON.parseArray(wangpan, WangpanBean.class);
+			wangpans = JSON.parseArray(wangpan, WangpanBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return parseArray;
+		return wangpans;
 	}
 
 	public void setWangpan(String wangpan) {

@@ -71,10 +71,10 @@ public class GameItemBean {
 			try {
 				String[] split = download_url.split("\\/");
 				// Form encoding writes a space as "+", which a path keeps literally, so it becomes %20.
-				String replaceurl=URLEncoder.encode(split[split.length - 1],"UTF-8").replace("+", "%20");
+				String encodedName=URLEncoder.encode(split[split.length - 1],"UTF-8").replace("+", "%20");
 				// replace() swaps every occurrence of that segment, including any earlier match in
 				// the path; on failure the URL is returned unencoded.
-				url= download_url.replace(split[split.length - 1],replaceurl);
+				url= download_url.replace(split[split.length - 1],encodedName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

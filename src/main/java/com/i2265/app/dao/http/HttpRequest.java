@@ -64,10 +64,10 @@ public abstract class HttpRequest {
 			for (int i = 0; params != null && i < params.size(); i++) {
 				if (i == 0) {
 					try {
-						String string = "?" + params.get(i).getKey() + "="
+						String pair = "?" + params.get(i).getKey() + "="
 								+ URLEncoder.encode(params.get(i).getValue(),"UTF-8");
-						Log.e("", string);
-						sbuf.append(string);
+						Log.e("", pair);
+						sbuf.append(pair);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						sbuf.append("?" + params.get(i).getKey() + "=" + params.get(i).getValue());
@@ -75,18 +75,17 @@ public abstract class HttpRequest {
 					
 				} else {
 					try {
-						String string = "&" + params.get(i).getKey() + "="
+						String pair = "&" + params.get(i).getKey() + "="
 								+ URLEncoder.encode(params.get(i).getValue(),"UTF-8");
-						Log.e("", string);
-						sbuf.append(string);
+						Log.e("", pair);
+						sbuf.append(pair);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						sbuf.append("&" + params.get(i).getKey() + "=" + params.get(i).getValue());
 					}
 				}
 			}
-			String string = sbuf.toString();
-			return string;
+			return sbuf.toString();
 		}
 	}
 

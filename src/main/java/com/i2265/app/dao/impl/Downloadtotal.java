@@ -13,10 +13,10 @@ public class Downloadtotal extends HttpRequest{
 	  */
 	 public static void downloadTotal(String appid){
 		 HttpManager manager = HttpManager.getInstance();
-		 String Url=url+"?appid="+appid;
+		 String requestUrl=url+"?appid="+appid;
 		 // A null callback means the response is ignored and this call only triggers the server
 		 // side.
-		 manager.get(Url,null);
+		 manager.get(requestUrl,null);
 	 }
 
 }

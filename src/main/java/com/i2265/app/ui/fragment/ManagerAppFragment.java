@@ -37,7 +37,7 @@ public class ManagerAppFragment extends BaseUIFragment {
 		OnScanFinishListener listener = new OnScanFinishListener() {
 
 			@Override
-			public void onScanAppSize(PackageStats pstas, boolean compelete) {
+			public void onScanAppSize(PackageStats stats, boolean complete) {
 				// Sizes land on AppInfo objects already held by the adapter, so only a redraw is
 				// needed per result.
 				mAdapter.notifyDataSetChanged();

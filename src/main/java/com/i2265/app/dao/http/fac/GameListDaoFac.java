@@ -78,18 +78,13 @@ public class GameListDaoFac {
      * 主页首页中的各个模块的model的创建方法
      */
     public static GameListDao createMainJingxuan() {
-        // This method and createMainJingXuan differ only in letter case; this one returns
-        // Main_JingxuanImpl.
         return new Main_JingxuanImpl();
     }
     public static GameListDao createMainBiBei() {
         return new Main_BiwanImpl();
     }
 
-    /**
-     * Returns Main_TuijuanImpl, not Main_JingxuanImpl; see createMainJingxuan.
-     */
-    public static GameListDao createMainJingXuan() {
+    public static GameListDao createMainTuiJuan() {
         return new Main_TuijuanImpl();
     }
 

@@ -30,6 +30,6 @@ public class DownloadedHintFragment extends RecommendFragment {
     @Override
     protected GameListDao onConfig(Config config) {
         // The config is ignored; the same recommended list source is always used.
-        return GameListDaoFac.createMainJingXuan();
+        return GameListDaoFac.createMainTuiJuan();
     }
 }

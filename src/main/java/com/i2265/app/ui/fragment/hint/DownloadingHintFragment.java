@@ -29,6 +29,6 @@ public class DownloadingHintFragment extends RecommendFragment {
     @Override
     protected GameListDao onConfig(Config config) {
         // Ignores the config; always the same recommended list source.
-        return GameListDaoFac.createMainJingXuan();
+        return GameListDaoFac.createMainTuiJuan();
     }
 }

@@ -31,6 +31,6 @@ public class SearchResultHintFragment extends RecommendFragment {
     protected GameListDao onConfig(Config config) {
         // Loading view is cleared during configuration, before the request runs.
         setLoadingView(false);
-        return GameListDaoFac.createMainJingXuan();
+        return GameListDaoFac.createMainTuiJuan();
     }
 }

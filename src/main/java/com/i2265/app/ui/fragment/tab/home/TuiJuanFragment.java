@@ -23,7 +23,7 @@ import com.i2265.app.ui.fragment.GameGridFragment;
 import java.util.List;
 
 /**
- * Home grid of recommended games (createMainJingXuan returns the TuiJuan source) under a banner
+ * Home grid of recommended games (from createMainTuiJuan) under a banner
  * pager; a banner opens its game's detail.
  */
 public class TuiJuanFragment extends GameGridFragment {
@@ -43,7 +43,7 @@ public class TuiJuanFragment extends GameGridFragment {
 
 	@Override
 	protected GameListDao onConfig(Config config) {
-		return GameListDaoFac.createMainJingXuan();
+		return GameListDaoFac.createMainTuiJuan();
 	}
 
 	@Override
