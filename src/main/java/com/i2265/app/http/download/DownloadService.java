@@ -24,11 +24,11 @@ import java.util.Map;
 
 public class DownloadService extends Service {
 	// 通知栏
-	private static NotificationCompat.Builder mNotifiBul;
+	private static NotificationCompat.Builder mNotificationBuilder;
 	private RemoteViews mRemoteView;
 	private Notification notification;
 	// 服务控制
-	private static NotificationManager manager;
+	private static NotificationManager mNotificationManager;
 	private Map<Long, DownloadInfo> loading = new HashMap<Long,DownloadInfo>();
 	private static DownloadManager DOWNLOAD_MANAGER;
 	
@@ -39,8 +39,8 @@ public class DownloadService extends Service {
 		if (DOWNLOAD_MANAGER == null) {
 		    DOWNLOAD_MANAGER = new DownloadManager(appContext);
 		}
-		if (mNotifiBul == null) {
-		    mNotifiBul = new NotificationCompat.Builder(appContext);
+		if (mNotificationBuilder == null) {
+		    mNotificationBuilder = new NotificationCompat.Builder(appContext);
 		}
 		return DOWNLOAD_MANAGER;
 	}
@@ -79,16 +79,16 @@ public class DownloadService extends Service {
 	    try {
 		mRemoteView = new RemoteViews(getPackageName(),R.layout.notification_layout);
 		// 创建空通知唯一ID
-		if (notification == null && mNotifiBul!=null) {
+		if (notification == null && mNotificationBuilder!=null) {
 		    Intent it = new Intent(this,DownLoadManagerActivity.class);
 		    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		    PendingIntent pintent = PendingIntent.
+		    PendingIntent pendingIntent = PendingIntent.
 		    	    	    
 		    	    	    getActivity(this, 0, it, PendingIntent.FLAG_CANCEL_CURRENT);
-		    notification = mNotifiBul.setAutoCancel(true).setSmallIcon(R.drawable.i2265_logo).setTicker("正在下载").setContentText("").setContentTitle("").setContentInfo("").setDefaults(Notification.DEFAULT_LIGHTS).setContent(mRemoteView).setContentIntent(pintent).build();
+		    notification = mNotificationBuilder.setAutoCancel(true).setSmallIcon(R.drawable.i2265_logo).setTicker("正在下载").setContentText("").setContentTitle("").setContentInfo("").setDefaults(Notification.DEFAULT_LIGHTS).setContent(mRemoteView).setContentIntent(pendingIntent).build();
 		    notification.flags |= Notification.FLAG_NO_CLEAR;
 		}
-		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if(DOWNLOAD_MANAGER!=null){
 		    DOWNLOAD_MANAGER.setOnDownLoadListener(new DownloadManager.OnDownLoadListener() {
 			// id downloadinfo 信息，responseinfo 本次下载的响应数据 state下载状态
@@ -111,10 +111,10 @@ public class DownloadService extends Service {
 			}
 
 			@Override
-			public void onLoading(long id, String state, long total, long current, String speed_progress, DownloadInfo downloadInfo) {
+			public void onLoading(long id, String speed, long total, long current, String display, DownloadInfo downloadInfo) {
 				// 正在下载
 				 if (loading.containsKey(id)) {
-				     setNotification(id, state, total, current, speed_progress, downloadInfo);
+				     setNotification(id, speed, total, current, display, downloadInfo);
 				}
 			}
 
@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 				if (downloadingList!=null) {
 					int size = downloadingList.size();
 				}
-				manager.cancel((int)id);
+				mNotificationManager.cancel((int)id);
 			}
 			
 		});
@@ -145,16 +145,16 @@ public class DownloadService extends Service {
 	}
 	
 	
-	private void setNotification(long id, String state, long total, long current, String speed_progress,DownloadInfo downloadInfo) {
+	private void setNotification(long id, String speed, long total, long current, String display,DownloadInfo downloadInfo) {
 	    try {
 		notification.contentView = mRemoteView;
 		if (downloadInfo!=null) {
 			notification.contentView.setTextViewText(R.id.notification_title, downloadInfo.getFileName());
 		}
-		notification.contentView.setTextViewText(R.id.notification_speed, state);
-		notification.contentView.setTextViewText(R.id.notification_ratio, speed_progress);
+		notification.contentView.setTextViewText(R.id.notification_speed, speed);
+		notification.contentView.setTextViewText(R.id.notification_ratio, display);
 		notification.contentView.setProgressBar(R.id.notification_progress, (int)total, (int)current, false);
-		manager.notify((int)id, notification);
+		mNotificationManager.notify((int)id, notification);
 	    } catch (Throwable e) {
 	    }
 	}

@@ -55,9 +55,9 @@ public class DownloadingAdapter extends BaseAdapter {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mDownManager = DownloadService.getDownloadManager(context);
-        List<DownloadInfo> downloadedList = mDownManager.getDownloadingList();
-        if (downloadedList != null) {
-            downloads.addAll(downloadedList);
+        List<DownloadInfo> downloadingList = mDownManager.getDownloadingList();
+        if (downloadingList != null) {
+            downloads.addAll(downloadingList);
         }
         // The observer replaces the whole copy on every change, so removals and additions in the
         // manager show up without any other wiring. A null list from the manager leaves the
@@ -65,10 +65,10 @@ public class DownloadingAdapter extends BaseAdapter {
         mListChange = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                List<DownloadInfo> downloadedList = mDownManager.getDownloadingList();
+                List<DownloadInfo> downloadingList = mDownManager.getDownloadingList();
                 downloads.clear();
-                if (downloadedList != null) {
-                    downloads.addAll(downloadedList);
+                if (downloadingList != null) {
+                    downloads.addAll(downloadingList);
                 }
                 notifyDataSetChanged();
             }
@@ -126,7 +126,7 @@ public class DownloadingAdapter extends BaseAdapter {
         holder.update(item, position);
         // A recycled row may still carry the rotation of an expanded row, so the indicator is
         // reset to zero at once and the panel is hidden.
-        ObjectAnimator.ofFloat(holder.indicator, "rotation", new float[]{0f})
+        ObjectAnimator.ofFloat(holder.indicator, "rotation", 0f)
                 .setDuration(0).start();
         holder.download_expand.setVisibility(View.GONE);
         if (tempExpand == holder.download_expand) {
@@ -168,9 +168,9 @@ public class DownloadingAdapter extends BaseAdapter {
                     if (tempExpand != null) {
                         tempExpand.setVisibility(View.GONE);
                         if (tempIndicator != null) {
-                            ObjectAnimator.ofFloat(tempIndicator, "rotation", new float[]{-180f})
+                            ObjectAnimator.ofFloat(tempIndicator, "rotation", -180f)
                                     .setDuration(0).start();
-                            ObjectAnimator.ofFloat(tempIndicator, "rotation", new float[]{0f})
+                            ObjectAnimator.ofFloat(tempIndicator, "rotation", 0f)
                                     .start();
                         }
                     }
@@ -180,7 +180,7 @@ public class DownloadingAdapter extends BaseAdapter {
                         download_expand.setVisibility(View.GONE);
                         tempExpand = null;
                     } else {
-                        ObjectAnimator.ofFloat(indicator, "rotation", new float[]{180f}).start();
+                        ObjectAnimator.ofFloat(indicator, "rotation", 180f).start();
                         download_expand.setVisibility(View.VISIBLE);
                         tempExpand = download_expand;
                         tempIndicator = indicator;
@@ -359,24 +359,24 @@ public class DownloadingAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onStart(long CurSize, DownloadInfo next) {
+        public void onStart(long id, DownloadInfo info) {
             updateitem();
 
         }
 
         @Override
-        public void onLoading(long CurSize, String speed, long total, long progress, String display,
-                              DownloadInfo next) {
+        public void onLoading(long id, String speed, long total, long current, String display,
+                              DownloadInfo info) {
             updateitem();
         }
 
         @Override
-        public void onCancelled(long CurSize) {
+        public void onCancelled(long id) {
             updateitem();
         }
 
         @Override
-        public void onSuccess(long CurSize, ResponseInfo<File> responseInfo) {
+        public void onSuccess(long id, ResponseInfo<File> responseInfo) {
             updateitem();
         }
 

@@ -104,23 +104,23 @@ public class GameClassicAdapter extends BaseAdapter {
             // first eight.
             for (int i = 0; i < 8; i++) {
                 View view = mInflater.inflate(R.layout.scroll_item, null);
-                final Views views = new Views();
-                views.name = (TextView) view.findViewById(R.id.classic_item_name);
-                views.icon = (ImageView) view.findViewById(R.id.classic_item_img);
-                // The listener reads views.game at click time, so it follows whatever game was
+                final Views tile = new Views();
+                tile.name = (TextView) view.findViewById(R.id.classic_item_name);
+                tile.icon = (ImageView) view.findViewById(R.id.classic_item_img);
+                // The listener reads tile.game at click time, so it follows whatever game was
                 // last bound to this tile. An unbound tile does nothing.
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (views.game != null) {
+                        if (tile.game != null) {
                             Intent intent = new Intent(mContext, DetailActivity.class);
-                            intent.putExtra("id", views.game.getId());
+                            intent.putExtra("id", tile.game.getId());
                             mContext.startActivity(intent);
                         }
                     }
                 });
-                this.views.add(views);
+                this.views.add(tile);
                 gamesView.addView(view);
             }
             // This reads classicItem when clicked, so it opens the category currently bound to the
@@ -138,8 +138,8 @@ public class GameClassicAdapter extends BaseAdapter {
             });
         }
 
-        void update(ClassicItemBean Item) {
-            classicItem = Item;
+        void update(ClassicItemBean item) {
+            classicItem = item;
             if (classicItem != null) {
                 title.setText(classicItem.getTitle());
                 List<GameItemBean> items = classicItem.getItems();
@@ -160,13 +160,13 @@ public class GameClassicAdapter extends BaseAdapter {
                         child.setVisibility(View.VISIBLE);
                     }
                     GameItemBean gameItemBean = items.get(i);
-                    Views views2 = views.get(i);
-                    views2.name.setText(gameItemBean.getTitle());
+                    Views tile = views.get(i);
+                    tile.name.setText(gameItemBean.getTitle());
 
-                    views2.game = gameItemBean;
+                    tile.game = gameItemBean;
                     BitmapLoader.with(mContext).load(gameItemBean.getIcon())
                             .loading(R.drawable.load_error).error(R.drawable.load_error)
-                            .into(views2.icon);
+                            .into(tile.icon);
                 }
             }
         }

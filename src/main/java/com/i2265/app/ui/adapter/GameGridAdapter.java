@@ -33,12 +33,12 @@ import java.util.List;
 public class GameGridAdapter extends BaseAdapter {
 	private List<GameItemBean> mGames = new ArrayList<GameItemBean>();
 	private LayoutInflater mInflater;
-	private DownloadManager mDownloaMmanager;
+	private DownloadManager mDownloadManager;
 	private Context mContext;
 
 	public GameGridAdapter(Context ctx) {
 		this.mContext = ctx;
-		mDownloaMmanager = DownloadService.getDownloadManager(ctx);
+		mDownloadManager = DownloadService.getDownloadManager(ctx);
 		this.mInflater = LayoutInflater.from(ctx);
 	}
 
@@ -121,9 +121,9 @@ public class GameGridAdapter extends BaseAdapter {
 			download.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String downsurl = gameitem.getDownload_url();
-					boolean web = downsurl.contains("baidu");
-					mDownloaMmanager.getDownloadInfo(downsurl);
+					String downloadUrl = gameitem.getDownload_url();
+					boolean web = downloadUrl.contains("baidu");
+					mDownloadManager.getDownloadInfo(downloadUrl);
 					if (web) {
 						Intent intent = new Intent(mContext, WebActivity.class);
 						intent.putExtra("game_icon", gameitem.getIcon());
@@ -133,7 +133,7 @@ public class GameGridAdapter extends BaseAdapter {
 					} else {
 						String target = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Downloads/" + toFileName(gameitem.getTitle()) + ".apk";
 						String appName = String.valueOf(gameitem.getTitle());
-						DownloadInfo info = mDownloaMmanager.getDownloadInfo(downsurl); // 判断是否已有下载任务
+						DownloadInfo info = mDownloadManager.getDownloadInfo(downloadUrl); // 判断是否已有下载任务
 						download.setText("等待"); // 先设置成等待，延时操作
 						try {
 							if (info != null) { // 已存在下载任务
@@ -142,11 +142,11 @@ public class GameGridAdapter extends BaseAdapter {
 								case WAITING: // 等待
 								case STARTED: // 开始
 								case LOADING: // 下载
-									mDownloaMmanager.stopDownload(info); // 停止下载
+									mDownloadManager.stopDownload(info); // 停止下载
 									break;
 								case FAILURE: // 失败
 								case CANCELLED: // 取消
-									mDownloaMmanager.resumeDownload(info, new MyDownload(ViewHolder.this));  // 重新下载
+									mDownloadManager.resumeDownload(info, new MyDownload(ViewHolder.this));  // 重新下载
 									break;
 								case SUCCESS:
 									AppManager.getInstance().installApk(info.getFileSavePath(), mContext);
@@ -155,8 +155,8 @@ public class GameGridAdapter extends BaseAdapter {
 									break;
 								}
 							} else { // 添加到下载线程，开启下载。
-								mDownloaMmanager.addNewDownload(
-										downsurl, appName, target, gameitem.getIcon(),gameitem.getId(),
+								mDownloadManager.addNewDownload(
+										downloadUrl, appName, target, gameitem.getIcon(),gameitem.getId(),
 										true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
 										true, // 如果从请求返回信息中获取到文件名，下载完后自动重命名。
 										new MyDownload(ViewHolder.this));
@@ -187,7 +187,7 @@ public class GameGridAdapter extends BaseAdapter {
 			} else {
 
 				String url = gameitem.getDownload_url();
-				DownloadInfo info = mDownloaMmanager.getDownloadInfo(url);
+				DownloadInfo info = mDownloadManager.getDownloadInfo(url);
 				if (info != null) {
 
 					HttpHandler<File> handler = info.getHandler();
@@ -245,22 +245,22 @@ public class GameGridAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onStart(long totalSize,DownloadInfo downloadInfo) {
+		public void onStart(long id,DownloadInfo downloadInfo) {
 			updateitem();
 		}
 
 		@Override
-		public void onLoading(long total, String size, long current,long currentAll,String speed,DownloadInfo downloadInfo) {
+		public void onLoading(long id, String speed, long total,long current,String display,DownloadInfo downloadInfo) {
 			updateitem();
 		}
 
 		@Override
-		public void onCancelled(long currentAll) {
+		public void onCancelled(long id) {
 			updateitem();
 		}
 
 		@Override
-		public void onSuccess(long currentAll,ResponseInfo<File> responseInfo) {
+		public void onSuccess(long id,ResponseInfo<File> responseInfo) {
 			updateitem();
 		}
 

@@ -43,7 +43,7 @@ public class GameListAdapter extends BaseAdapter {
 	private Context mContext;
 	private boolean isRank;
 	private boolean isTag;
-	private DownloadManager mDownloaMmanager;
+	private DownloadManager mDownloadManager;
 
 	public GameListAdapter(Context context) {
 		this(context, false, false);
@@ -61,7 +61,7 @@ public class GameListAdapter extends BaseAdapter {
 		mGameList = new ArrayList<GameItemBean>();
 		this.isRank = isRank;
 		this.isTag = istag;
-		mDownloaMmanager = DownloadService.getDownloadManager(context);
+		mDownloadManager = DownloadService.getDownloadManager(context);
 		if (context != null) {
 			mContext = context;
 			mInflater = LayoutInflater.from(context);
@@ -171,7 +171,7 @@ public class GameListAdapter extends BaseAdapter {
 			title = (TextView) convertView.findViewById(R.id.item_game_title);
 			size = (TextView) convertView.findViewById(R.id.item_game_size);
 			rank = (TextView) convertView.findViewById(R.id.item_game_rank);
-			download = (View) convertView.findViewById(R.id.item_game_download);
+			download = convertView.findViewById(R.id.item_game_download);
 			icon = (ImageView) convertView.findViewById(R.id.item_game_icon);
 			tag = (ImageView) convertView.findViewById(R.id.item_game_tag);
 			downloadImg = (ImageView) convertView.findViewById(R.id.item_game_download_img);
@@ -181,7 +181,7 @@ public class GameListAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					Intent intent = new Intent(mContext, DetailActivity.class);
 					intent.putExtra("id", gameitem.getId());
@@ -194,10 +194,10 @@ public class GameListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					String downsurl = gameitem.getDownload_url();
-					boolean surl = downsurl.contains("baidu");
-					mDownloaMmanager.getDownloadInfo(downsurl);
-					if (surl) {
+					String downloadUrl = gameitem.getDownload_url();
+					boolean web = downloadUrl.contains("baidu");
+					mDownloadManager.getDownloadInfo(downloadUrl);
+					if (web) {
 						Intent intent = new Intent(mContext, WebActivity.class);
 
 						intent.putExtra("game_icon", gameitem.getIcon());
@@ -209,10 +209,10 @@ public class GameListAdapter extends BaseAdapter {
 					} else {
 						// The target path is the title plus ".apk" under the external Downloads
 						// folder, so a title like "Game" gives ".../Downloads/Game.apk".
-						String manager = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Downloads/";
-						String target = new StringBuilder(manager).append(gameitem.getTitle()).append(".apk").toString();
-						String fileName = new StringBuilder(gameitem.getTitle() + "").toString();
-						DownloadInfo info = mDownloaMmanager.getDownloadInfo(downsurl);
+						String downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Downloads/";
+						String target = new StringBuilder(downloadDir).append(gameitem.getTitle()).append(".apk").toString();
+						String fileName = gameitem.getTitle() + "";
+						DownloadInfo info = mDownloadManager.getDownloadInfo(downloadUrl);
 						downloadText.setText("等待");
 						try {
 							// A known download toggles: a running one stops, a failed or cancelled
@@ -223,11 +223,11 @@ public class GameListAdapter extends BaseAdapter {
 								case WAITING:
 								case STARTED:
 								case LOADING:
-									mDownloaMmanager.stopDownload(info);
+									mDownloadManager.stopDownload(info);
 									break;
 								case FAILURE:
 								case CANCELLED:
-									mDownloaMmanager.resumeDownload(info, new MyDownload(ViewHolder.this));
+									mDownloadManager.resumeDownload(info, new MyDownload(ViewHolder.this));
 									break;
 								case SUCCESS:
 									AppManager.getInstance().installApk(info.getFileSavePath(), mContext);
@@ -239,10 +239,10 @@ public class GameListAdapter extends BaseAdapter {
 							} else {
 								// A title holding path parts such as "../" could resolve outside
 								// Downloads; such a click does nothing.
-								if (!isInsideFolder(new File(manager), new File(target))) {
+								if (!isInsideFolder(new File(downloadDir), new File(target))) {
 									return;
 								}
-								mDownloaMmanager.addNewDownload(downsurl, fileName, target, gameitem.getIcon(), gameitem.getId(), true, true, new MyDownload(ViewHolder.this));
+								mDownloadManager.addNewDownload(downloadUrl, fileName, target, gameitem.getIcon(), gameitem.getId(), true, true, new MyDownload(ViewHolder.this));
 							}
 						} catch (DbException e) {
 							e.printStackTrace();
@@ -289,7 +289,7 @@ public class GameListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			} else {
 				String url = gameitem.getDownload_url();
-				DownloadInfo downloadInfo = mDownloaMmanager.getDownloadInfo(url);
+				DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(url);
 				if (downloadInfo != null) {
 					HttpHandler<File> handler = downloadInfo.getHandler();
 					if (handler != null) {

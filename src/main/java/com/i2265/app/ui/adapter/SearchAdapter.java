@@ -53,17 +53,17 @@ public class SearchAdapter extends BaseAdapter {
 		hotKeys.clear();
 		Random random = new Random();
 		for (int i = 0; i < size; i++) {
-			int s = mAllHotkey.size();
+			int poolSize = mAllHotkey.size();
 			// Fewer than 20 keywords simply shows them all in random order; an empty pool shows
 			// none.
-			if (s <= 0)
+			if (poolSize <= 0)
 				break;
-			int nextInt = random.nextInt(s);
-			Log.e("",  i + " --> " + nextInt + "  size:"
+			int index = random.nextInt(poolSize);
+			Log.e("",  i + " --> " + index + "  size:"
 					+ hotKeys.size());
-			SearchKeyBean searchKeyBean = mAllHotkey.get(nextInt);
+			SearchKeyBean searchKeyBean = mAllHotkey.get(index);
 			// Removing the drawn keyword makes each draw unique within one call.
-			mAllHotkey.remove(nextInt);
+			mAllHotkey.remove(index);
 			hotKeys.add(searchKeyBean);
 		}
 		notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class SearchAdapter extends BaseAdapter {
 		v.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// Searching works only when the context is an ActionBarSearchFragmentActivity;
 				// otherwise a click does nothing.

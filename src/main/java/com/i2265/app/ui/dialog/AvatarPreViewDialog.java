@@ -45,14 +45,13 @@ public class AvatarPreViewDialog {
 	 * listener gets the dialog so it can close it itself.
 	 */
 	public void setOkClickListener(final OnOkClickListener listener){
-		View.OnClickListener l=new View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				listener.onClick(dialog);
 			}
-		};
-		ok.setOnClickListener(l);
+		});
 	}
 	
 

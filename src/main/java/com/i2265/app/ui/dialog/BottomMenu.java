@@ -2,6 +2,7 @@ package com.i2265.app.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -51,16 +52,16 @@ public class BottomMenu extends PopupWindow {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// No view recycling: every row is inflated fresh, so the first-row icon from the
 			// layout never leaks into other rows.
-			View inflate = mInflater.inflate(R.layout.griditem_down_addr, null);
-			TextView tx = (TextView) inflate.findViewById(R.id.griditem_addr);
-			ImageView icon = (ImageView) inflate.findViewById(R.id.griditem_icon);
+			View view = mInflater.inflate(R.layout.griditem_down_addr, null);
+			TextView addrText = (TextView) view.findViewById(R.id.griditem_addr);
+			ImageView icon = (ImageView) view.findViewById(R.id.griditem_icon);
 			// Only the first entry keeps the layout's default icon; every later entry gets the
 			// remote download icon.
 			if(position!=0){
 				icon.setImageResource(R.drawable.app_download_remote);
 			}
-			tx.setText(menuName.get(position).getName());
-			return inflate;
+			addrText.setText(menuName.get(position).getName());
+			return view;
 		}
 	};
 	
@@ -130,8 +131,7 @@ public class BottomMenu extends PopupWindow {
 		this.setAnimationStyle(R.style.DataSheetAnimation);
 		// A background drawable is set so the focusable popup can be dismissed by touching outside
 		// or pressing back.
-		ColorDrawable dw = new ColorDrawable(0x00);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class BottomMenu extends PopupWindow {
 		if (params == null) {
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, params.width);
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
 		int lpHeight = params.height;
 		int childHeightSpec;
 		if (lpHeight > 0) {

@@ -45,17 +45,17 @@ public class DialogFac {
 			}
 		 });
 		 //位置设置
-		 WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
-		 localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-		 localLayoutParams.x = 0;
-		 localLayoutParams.y = 0;
+		 WindowManager.LayoutParams layoutParams = customDialog.getWindow().getAttributes();
+		 layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+		 layoutParams.x = 0;
+		 layoutParams.y = 0;
 		 //宽默认为屏幕宽，高默认为布局高
 		 @SuppressWarnings("deprecation")
 		int screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay()
 				 .getWidth();
 		 // A minimum width of the screen width makes the dialog span the full width at the bottom.
-		 dialogView.setMinimumWidth(screenWidth + 0);
-		 customDialog.onWindowAttributesChanged(localLayoutParams);
+		 dialogView.setMinimumWidth(screenWidth);
+		 customDialog.onWindowAttributesChanged(layoutParams);
 		 customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		 customDialog.setContentView(dialogView);
 		 customDialog.getWindow().setWindowAnimations(R.style.DataSheetAnimation);
