@@ -1,6 +1,7 @@
 package com.i2265.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class BadgeView extends TextView {
 		background.setColor(0xffe53935);
 		background.setCornerRadius(100);
 		setBackgroundDrawable(background);
-		setTextColor(0xffffffff);
+		setTextColor(Color.WHITE);
 		setGravity(Gravity.CENTER);
 		int pad = (int) (4 * getResources().getDisplayMetrics().density);
 		setPadding(pad, 0, pad, 0);

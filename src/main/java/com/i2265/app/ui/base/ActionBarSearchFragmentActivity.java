@@ -33,17 +33,17 @@ public class ActionBarSearchFragmentActivity extends
 	private EditText mEdit;
 	private TextView mHint;
 	private ActionBar mActionbar;
-	private boolean isSearch;
+	private boolean mCanSearch;
 	private boolean isShowHistoryAlways;
 	private View mBack;
 
 	/**
 	 * 是否可以直接在本页搜索
 	 * 
-	 * @param isSearch
+	 * @param canSearch
 	 */
-	protected void setCanSearch(boolean isSearch) {
-		this.isSearch = isSearch;
+	protected void setCanSearch(boolean canSearch) {
+		this.mCanSearch = canSearch;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ActionBarSearchFragmentActivity extends
 					public void onClick(View v) {
 						// Without setCanSearch(true) the bar only opens SearchActivity; otherwise
 						// it shows the edit box and adds the history fragment here.
-						if (!isSearch) {
+						if (!mCanSearch) {
 							Intent intent = new Intent(
 									ActionBarSearchFragmentActivity.this,
 									SearchActivity.class);
@@ -268,16 +268,16 @@ public class ActionBarSearchFragmentActivity extends
 	public void doSearch(String key) {
 		// A null or empty key shows a toast instead of searching.
 		if (key != null && !"".equals(key)) {
-			SearchResultFragment mResultFragment = new SearchResultFragment();
+			SearchResultFragment resultFragment = new SearchResultFragment();
 			Bundle argument = new Bundle();
 			argument.putString("key", key);
-			mResultFragment.setArguments(argument);
+			resultFragment.setArguments(argument);
 
 			SearchKeyBean search = new SearchKeyBean();
 			search.setTime(System.currentTimeMillis());
 			// isUnique set to true removes any earlier "result" fragment, so only one result page
 			// exists at a time.
-			addFragment(mContentView, mResultFragment,
+			addFragment(mContentView, resultFragment,
 					"result", true);
 
 			mEdit.setText("" + key);
@@ -309,8 +309,7 @@ public class ActionBarSearchFragmentActivity extends
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				boolean isReturnHere = setSearchDismiss();
-				if (isReturnHere) {
+				if (setSearchDismiss()) {
 					return true;
 				}
 			}

@@ -24,16 +24,16 @@ public class BaseFragment extends Fragment {
     protected void addFragment(View container, Fragment fragment) {
         // The child manager is used, so the container must be inside this fragment's own view.
         FragmentManager fm = this.getChildFragmentManager();
-        FragmentTransaction bts = fm.beginTransaction();
-        bts.add(container.getId(), fragment);
-        bts.commit();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(container.getId(), fragment);
+        transaction.commit();
     }
 
     protected void showFragment(Fragment fragment) {
         FragmentManager fm = this.getChildFragmentManager();
-        FragmentTransaction bts = fm.beginTransaction();
-        bts.show(fragment);
-        bts.commit();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     protected void makeToastShort(int resId) {

@@ -36,62 +36,61 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void addFragment(View container, Fragment fragment) {
-        FragmentTransaction bts = sfm.beginTransaction();
-        bts.add(container.getId(), fragment);
-        bts.commit();
+        FragmentTransaction transaction = sfm.beginTransaction();
+        transaction.add(container.getId(), fragment);
+        transaction.commit();
     }
 
-    public void addFragment(View container, Fragment fragment, String TAG) {
-        FragmentTransaction bts = sfm.beginTransaction();
-        bts.add(container.getId(), fragment, TAG);
-        bts.commit();
+    public void addFragment(View container, Fragment fragment, String tag) {
+        FragmentTransaction transaction = sfm.beginTransaction();
+        transaction.add(container.getId(), fragment, tag);
+        transaction.commit();
     }
 
     /**
-     * With isUnique, any fragment already holding TAG is removed in its own commit before the new
+     * With isUnique, any fragment already holding tag is removed in its own commit before the new
      * one is added, leaving one fragment per tag.
      */
-    public void addFragment(View container, Fragment fragment, String TAG, boolean isUnique) {
+    public void addFragment(View container, Fragment fragment, String tag, boolean isUnique) {
         if (isUnique) {
-            Fragment tf = findFragmentBytag(TAG);
-            if (tf != null) {// 如果查询出来的Fragment对象不为空，则移除他。
-                removeFragment(tf);
+            Fragment oldFragment = findFragmentBytag(tag);
+            if (oldFragment != null) {// 如果查询出来的Fragment对象不为空，则移除他。
+                removeFragment(oldFragment);
             }
         }
-        FragmentTransaction bts = sfm.beginTransaction();
-        bts.add(container.getId(), fragment, TAG);
-        bts.commit();
+        FragmentTransaction transaction = sfm.beginTransaction();
+        transaction.add(container.getId(), fragment, tag);
+        transaction.commit();
     }
 
     public void removeFragment(Fragment fragment) {
-        FragmentTransaction bts = sfm.beginTransaction();
-        bts.remove(fragment);
-        bts.commit();
+        FragmentTransaction transaction = sfm.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**
      * 根据Tag锁定Fragment
      *
-     * @param TAG
+     * @param tag
      * @return
      */
-    public Fragment findFragmentBytag(String TAG) {
-        Fragment fragment = sfm.findFragmentByTag(TAG);
-        return fragment;
+    public Fragment findFragmentBytag(String tag) {
+        return sfm.findFragmentByTag(tag);
     }
 
     public void addFragment(View container, Fragment fragment, int animin, int animout) {
-        FragmentTransaction bts = sfm.beginTransaction();
-        bts.setCustomAnimations(animin, animout);
-        bts.add(container.getId(), fragment);
-        bts.commit();
+        FragmentTransaction transaction = sfm.beginTransaction();
+        transaction.setCustomAnimations(animin, animout);
+        transaction.add(container.getId(), fragment);
+        transaction.commit();
     }
 
-    public void addFragment(View container, Fragment fragment, String TAG, int animin, int animout) {
-        FragmentTransaction bts = sfm.beginTransaction();
-        bts.setCustomAnimations(animin, animout);
-        bts.add(container.getId(), fragment, TAG);
-        bts.commit();
+    public void addFragment(View container, Fragment fragment, String tag, int animin, int animout) {
+        FragmentTransaction transaction = sfm.beginTransaction();
+        transaction.setCustomAnimations(animin, animout);
+        transaction.add(container.getId(), fragment, tag);
+        transaction.commit();
     }
 
     protected void makeToastLong(int resId) {

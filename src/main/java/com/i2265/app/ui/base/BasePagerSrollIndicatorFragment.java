@@ -55,7 +55,7 @@ public abstract class BasePagerSrollIndicatorFragment extends Fragment {
 		// shrinks.
 		if (curItem < getCount())
 			getItem(curItem).setUserVisibleHint(true);
-	};
+	}
 	
 	@Override
 	public void onHiddenChanged(boolean hidden) {
@@ -99,9 +99,9 @@ public abstract class BasePagerSrollIndicatorFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
 		// The content view must be created before setPagerAdapter, because that is the step that
 		// fills mViewPager and mIndicator.
-		View mContentView= onCreateContentView(inflater);
+		View contentView= onCreateContentView(inflater);
 		setPagerAdapter();
-		return mContentView;
+		return contentView;
 	}
 
 	/**

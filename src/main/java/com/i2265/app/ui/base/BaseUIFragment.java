@@ -27,7 +27,7 @@ public abstract class BaseUIFragment extends BaseFragment {
 	private FrameLayout mContentLayout;
 
 	/** 如果加載失敗時的View */
-	private View LoadFaildIndicator;
+	private View mLoadFaildIndicator;
 	// 如果要呈現頁面內容為空的View
 	private View mNotingView;
 
@@ -37,8 +37,8 @@ public abstract class BaseUIFragment extends BaseFragment {
 
 	private TextView mNotingHitText;
 
-	private View LoadingView;
-	private View LoadingLayout;
+	private View mLoadingView;
+	private View mLoadingLayout;
 	/**
 	 * isResume is set on resume and never cleared. isInit ensures onDataInit runs at most once per
 	 * instance.
@@ -60,17 +60,17 @@ public abstract class BaseUIFragment extends BaseFragment {
 		View view = null;
 			view =	inflater.inflate(R.layout.fragment_base_loading_layout, null);
 			
-			LoadingView = view.findViewById(R.id.fragment_base_loading_img);
+			mLoadingView = view.findViewById(R.id.fragment_base_loading_img);
 			
-			LoadingLayout = view.findViewById(R.id.fragment_base_loading);
+			mLoadingLayout = view.findViewById(R.id.fragment_base_loading);
 			// 載入錯誤的View
-			LoadFaildIndicator = view.findViewById(R.id.fragment_base_none);
+			mLoadFaildIndicator = view.findViewById(R.id.fragment_base_none);
 			mNotingView = view.findViewById(R.id.fragment_base_nothing);
 			mNoting = (ImageView) view.findViewById(R.id.fragment_base_nothingman);
 			mNotingHitText = (TextView) view.findViewById(R.id.fragment_base_nothingtext);
 
 			// 點擊載入錯誤重試
-			LoadFaildIndicator.setOnClickListener(new View.OnClickListener() {
+			mLoadFaildIndicator.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -131,7 +131,7 @@ public abstract class BaseUIFragment extends BaseFragment {
 			setDatainit();
 		}
 		
-	};
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,23 +191,23 @@ public abstract class BaseUIFragment extends BaseFragment {
 				mContentView.setVisibility(View.GONE);
 			if (mNotingView != null)
 				mNotingView.setVisibility(View.GONE);
-			if (LoadFaildIndicator != null)
-				LoadFaildIndicator.setVisibility(View.GONE);
-			if (LoadingLayout != null)
-				LoadingLayout.setVisibility(View.VISIBLE);
+			if (mLoadFaildIndicator != null)
+				mLoadFaildIndicator.setVisibility(View.GONE);
+			if (mLoadingLayout != null)
+				mLoadingLayout.setVisibility(View.VISIBLE);
 			
-			if(LoadingView != null && getActivity() != null ){
+			if(mLoadingView != null && getActivity() != null ){
 				Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading);
-				LoadingView.startAnimation(animation);
+				mLoadingView.startAnimation(animation);
 			}
 		} else {
 			
-			if (LoadingLayout != null)
-				LoadingLayout.setVisibility(View.GONE);
+			if (mLoadingLayout != null)
+				mLoadingLayout.setVisibility(View.GONE);
 			if (mNotingView != null)
 				mNotingView.setVisibility(View.GONE);
-			if (LoadFaildIndicator != null)
-				LoadFaildIndicator.setVisibility(View.GONE);
+			if (mLoadFaildIndicator != null)
+				mLoadFaildIndicator.setVisibility(View.GONE);
 			if (mContentView != null && getActivity() != null){
 				if(mContentView.getVisibility()==View.GONE){
 					Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
@@ -223,21 +223,21 @@ public abstract class BaseUIFragment extends BaseFragment {
 	 */
 	protected void setLoadFaildIndicator(boolean visiable) {
 		if (visiable) {
-			if (LoadingLayout != null)
-				LoadingLayout.setVisibility(View.GONE);
+			if (mLoadingLayout != null)
+				mLoadingLayout.setVisibility(View.GONE);
 			if (mContentView != null)
 				mContentView.setVisibility(View.GONE);
 			if (mNotingView != null)
 				mNotingView.setVisibility(View.GONE);
-			if (LoadFaildIndicator != null)
-				LoadFaildIndicator.setVisibility(View.VISIBLE);
+			if (mLoadFaildIndicator != null)
+				mLoadFaildIndicator.setVisibility(View.VISIBLE);
 		} else {
-			if (LoadFaildIndicator != null)
-				LoadFaildIndicator.setVisibility(View.GONE);
+			if (mLoadFaildIndicator != null)
+				mLoadFaildIndicator.setVisibility(View.GONE);
 			if (mNotingView != null)
 				mNotingView.setVisibility(View.GONE);
-			if (LoadingLayout != null)
-				LoadingLayout.setVisibility(View.GONE);
+			if (mLoadingLayout != null)
+				mLoadingLayout.setVisibility(View.GONE);
 			if (mContentView != null)
 				mContentView.setVisibility(View.VISIBLE);
 		}
@@ -246,23 +246,23 @@ public abstract class BaseUIFragment extends BaseFragment {
 	/**
 	 * 設置圖示並顯示頁面內容沒資料的提示
 	 * @param resId
-	 * @param hit
+	 * @param hint
 	 */
-	protected void setNoting(int resId ,String hit) {
+	protected void setNoting(int resId ,String hint) {
 		if(mNoting!=null){
 			mNoting.setImageResource(resId);
 		}
-		setNothing(hit);
+		setNothing(hint);
 	}
 	/**
 	 * 顯示NoneFragment
 	 * @param fragment
 	 */
 	public void setNotingFragment(Fragment fragment) {
-		if (LoadingLayout != null)
-			LoadingLayout.setVisibility(View.GONE);
-		if (LoadFaildIndicator != null)
-			LoadFaildIndicator.setVisibility(View.GONE);
+		if (mLoadingLayout != null)
+			mLoadingLayout.setVisibility(View.GONE);
+		if (mLoadFaildIndicator != null)
+			mLoadFaildIndicator.setVisibility(View.GONE);
 		if (mContentView != null)
 			mContentView.setVisibility(View.GONE);
 		if (mNotingView != null){
@@ -291,24 +291,24 @@ public abstract class BaseUIFragment extends BaseFragment {
 	/**
 	 * 客製化提示畫面
 	 * @param resid
-	 * @param hit
+	 * @param hint
 	 */
-	protected void setNotingOverlayContent(int resid , String hit) {
+	protected void setNotingOverlayContent(int resid , String hint) {
 		if(mNoting!=null){
 			mNoting.setImageResource(resid);
 		}
-		setNotingOverlayContent(hit);
+		setNotingOverlayContent(hint);
 	}
 
 	/**
 	 * 客製化提示畫面
-	 * @param hit
+	 * @param hint
 	 */
-	protected void setNotingOverlayContent(String hit) {
-		if (LoadingLayout != null)
-			LoadingLayout.setVisibility(View.GONE);
-		if (LoadFaildIndicator != null)
-			LoadFaildIndicator.setVisibility(View.GONE);
+	protected void setNotingOverlayContent(String hint) {
+		if (mLoadingLayout != null)
+			mLoadingLayout.setVisibility(View.GONE);
+		if (mLoadFaildIndicator != null)
+			mLoadFaildIndicator.setVisibility(View.GONE);
 		// Unlike setNothing, this keeps the content visible with the empty view over it.
 		if (mContentView != null)
 			mContentView.setVisibility(View.VISIBLE);
@@ -316,8 +316,8 @@ public abstract class BaseUIFragment extends BaseFragment {
 			mNotingView.setVisibility(View.VISIBLE);
 
 		// A null or empty hint falls back to the default message.
-		if (hit != null && !"".equals(hit))
-			mNotingHitText.setText(hit);
+		if (hint != null && !"".equals(hint))
+			mNotingHitText.setText(hint);
 		else
 			mNotingHitText.setText("好像什么都没有耶");
 	}
@@ -325,18 +325,18 @@ public abstract class BaseUIFragment extends BaseFragment {
 	/**
 	 * 頁面內容沒資料時會呈現的提示，請傳入資訊原因
 	 */
-	protected void setNothing(String hit) {
-		if (LoadingLayout != null)
-			LoadingLayout.setVisibility(View.GONE);
-		if (LoadFaildIndicator != null)
-			LoadFaildIndicator.setVisibility(View.GONE);
+	protected void setNothing(String hint) {
+		if (mLoadingLayout != null)
+			mLoadingLayout.setVisibility(View.GONE);
+		if (mLoadFaildIndicator != null)
+			mLoadFaildIndicator.setVisibility(View.GONE);
 		if (mContentView != null)
 			mContentView.setVisibility(View.GONE);
 		if (mNotingView != null)
 			mNotingView.setVisibility(View.VISIBLE);
 
-		if (hit != null && !"".equals(hit))
-			mNotingHitText.setText(hit);
+		if (hint != null && !"".equals(hint))
+			mNotingHitText.setText(hint);
 		else
 			mNotingHitText.setText("好像什么都没有耶");
 	}

@@ -274,23 +274,23 @@ public class AutoLineView extends ViewGroup {
 			int h;
 			int l;
 			int t;
-			int index = mLeft;
+			int x = mLeft;
 			for (int i = 0; i < views.size(); i++) {
 				view = views.get(i);
 				w = view.getMeasuredWidth();
 				h = view.getMeasuredHeight();
-				l = index;
+				l = x;
 				// Each view is centered vertically within the line. For example, with a line
 				// height of 40 and a view 20 high at mTop 48, the view's top is 58.
 				t = (int) (mTop +(maxHeight-h)/2F);
 				view.layout(l, t, (l + w), (t + h));
-				index = l + w;
+				x = l + w;
 			}
 		}
 
 		public float addElement(View element) {
-			int w = (int) element.getMeasuredWidth();
-			int h = (int) element.getMeasuredHeight();
+			int w = element.getMeasuredWidth();
+			int h = element.getMeasuredHeight();
 
 			// A view that would overflow is rejected only when the line already holds something.
 			if (mCacheWidth + w > maxWidth && views.size() > 0) {

@@ -56,7 +56,7 @@ public class SwipeLayout extends LinearLayout {
 	// 是否正在下拉拖动
 	private boolean mIsBeingDragging;
 	/**
-	 * Only ever cleared on touch down; no other shown code reads or sets it.
+	 * Only ever cleared on touch down; no other code reads or sets it.
 	 */
 	private boolean mIsStartDragged;
 
@@ -114,7 +114,7 @@ public class SwipeLayout extends LinearLayout {
 		this.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 
 			@Override
-			public void onChildViewRemoved(View paramView1, View paramView2) {
+			public void onChildViewRemoved(View parent, View child) {
 
 			}
 
@@ -127,7 +127,7 @@ public class SwipeLayout extends LinearLayout {
 				}
 				mScrollView = view;
 				if (mScrollView instanceof LineGridView) {
-					final LineGridView listview = (LineGridView) mScrollView;
+					final LineGridView gridView = (LineGridView) mScrollView;
 
 					// Grid views get a footer that loads more only on click. They get no scroll
 					// listener, so auto load-more applies only to ListView.
@@ -136,7 +136,7 @@ public class SwipeLayout extends LinearLayout {
 					final SwipeRefreshBar swipebar = (SwipeRefreshBar) mFootView;
 					swipebar.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							swipebar.start();
 							if (isLoadEnd) {
 								onEnd();
@@ -145,7 +145,7 @@ public class SwipeLayout extends LinearLayout {
 							}
 						}
 					});
-					listview.addFooterView(mFootView);
+					gridView.addFooterView(mFootView);
 				}
 
 				// Deliberately not an else-if. A LineGridView that is also a ListView would get a
@@ -157,7 +157,7 @@ public class SwipeLayout extends LinearLayout {
 					final SwipeRefreshBar swipebar = (SwipeRefreshBar) mFootView;
 					swipebar.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							swipebar.start();
 							if (isLoadEnd) {
 								onEnd();
@@ -281,7 +281,7 @@ public class SwipeLayout extends LinearLayout {
 		// Both values are negative while pulling, so the ratio is positive. For a head 60 px high,
 		// scrollY -30 gives 0.5 and -60 gives 1.0. Before the first measure the limit is 0 and the
 		// ratio becomes infinite or NaN.
-		scrollRatio = scrollY / (float) maxRefreshLimit;
+		scrollRatio = scrollY / maxRefreshLimit;
 		if (mScrollListener != null) {
 			mScrollListener.onScroll(isTouch, maxRefreshLimit, currentScroll, scrollRatio);
 		}
@@ -350,8 +350,8 @@ public class SwipeLayout extends LinearLayout {
 		}
 	}
 
-	public void setAutoLoadMore(boolean b) {
-		this.mIsAutoLoadMore = b;
+	public void setAutoLoadMore(boolean autoLoadMore) {
+		this.mIsAutoLoadMore = autoLoadMore;
 	}
 
 	public void setScrollView(View scrollView) {
@@ -366,8 +366,8 @@ public class SwipeLayout extends LinearLayout {
 		return mIsRefreshing;
 	}
 
-	public void setRefreshing(boolean isfinished) {
-		this.mIsRefreshing = isfinished;
+	public void setRefreshing(boolean refreshing) {
+		this.mIsRefreshing = refreshing;
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class SwipeLayout extends LinearLayout {
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mIsBeingDragging = false;
-					mActivePointerId = -1;
+					mActivePointerId = MotionEvent.INVALID_POINTER_ID;
 					// 回去
 					scrollToStart(mCurrentScrollY);
 					break;
@@ -573,15 +573,15 @@ public class SwipeLayout extends LinearLayout {
 			mAnimator = ValueAnimator.ofFloat(oldScrollY, -Math.abs(mMaxScroll));
 			mAnimator.addListener(new Animator.AnimatorListener() {
 				@Override
-				public void onAnimationStart(Animator paramAnimator) {
+				public void onAnimationStart(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator paramAnimator) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animator paramAnimator) {
+				public void onAnimationEnd(Animator animation) {
 					// With no swipe listener nothing would ever finish the refresh, so the view
 					// bounces back to 0 instead. It is already at the head height, so the nested
 					// call takes the else branch.
@@ -597,7 +597,7 @@ public class SwipeLayout extends LinearLayout {
 				}
 
 				@Override
-				public void onAnimationCancel(Animator paramAnimator) {
+				public void onAnimationCancel(Animator animation) {
 				}
 			});
 		} else {

@@ -61,12 +61,12 @@ public class SwipeRefreshBar extends LinearLayout {
 		mTextView.setText(msg, TextView.BufferType.EDITABLE);
 	}
 
-	public void drag(float f) {
+	public void drag(float ratio) {
 		mProgressBar.setVisibility(View.VISIBLE);
 		// A pull ratio below 1 sweeps the progress circle in proportion. 0.5 draws 180 degrees. At
 		// 1 or above, the text switches to release-to-refresh.
-		if (f < 1) {
-			mProgressBar.setAngle(360 * f);
+		if (ratio < 1) {
+			mProgressBar.setAngle(360 * ratio);
 			mTextView.setText("下拉刷新");
 		} else {
 			mTextView.setText("放手刷新");

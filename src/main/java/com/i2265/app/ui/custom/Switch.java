@@ -2,6 +2,7 @@ package com.i2265.app.ui.custom;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -58,7 +59,7 @@ public class Switch extends View {
 		mRect.set(0, 0, w, h);
 		mPaint.setColor(mToggle ? 0xff8da920 : 0xffbbbbbb);
 		canvas.drawRoundRect(mRect, r, r, mPaint);
-		mPaint.setColor(0xffffffff);
+		mPaint.setColor(Color.WHITE);
 		canvas.drawCircle(mToggle ? w - r : r, r, r - 2, mPaint);
 	}
 }

@@ -1,6 +1,7 @@
 package com.i2265.app.ui.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public class TagView extends LinearLayout {
 			TextView label = new TextView(getContext());
 			label.setText(tag.trim());
 			label.setTextSize(10);
-			label.setTextColor(0xffffffff);
+			label.setTextColor(Color.WHITE);
 			label.setSingleLine();
 			label.setPadding((int) (4 * density), (int) density, (int) (4 * density), (int) density);
 			GradientDrawable background = new GradientDrawable();
