@@ -45,11 +45,11 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 	public static final String TAG_3 = "main_tab3";
 	public static final String TAG_4 = "main_tab4";
 	public static final String TAG_5 = "main_tab5";
-	private static MainTabFragment mTab_1;
-	private static GameTabFragment mTab_2;
-	private static AppTabFragment mTab_3;
-	private static ClassicTabFragment mTab_4;
-	private static ManagerTabFragment mTab_5;
+	private static MainTabFragment mMainTab;
+	private static GameTabFragment mGameTab;
+	private static AppTabFragment mAppTab;
+	private static ClassicTabFragment mClassicTab;
+	private static ManagerTabFragment mManagerTab;
 	private static Fragment mOldFragment;
 	private volatile boolean isExit;
 	private BottomTab mTabView;
@@ -66,8 +66,7 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 			
 		}
 		if(AppSettingManager.getSetting(MainActivity.this).isReceivePush()){
-			PushAgent mPushAgent = PushAgent.getInstance(MainActivity.this);
-			mPushAgent.enable();
+			PushAgent.getInstance(MainActivity.this).enable();
 		}
 		// Forces the Umeng update check on every start of this screen.
 		UmengUpdateAgent.forceUpdate(MainActivity.this);
@@ -149,45 +148,45 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 				// copy.
 				fragment = mFragManager.findFragmentByTag(TAG_1);
 				if (fragment == null) {
-					mTab_1 = new MainTabFragment();
-					mTransaction.add(mFrameContent.getId(), mTab_1,
+					mMainTab = new MainTabFragment();
+					mTransaction.add(mFrameContent.getId(), mMainTab,
 							TAG_1);
-					fragment = mTab_1;
+					fragment = mMainTab;
 				}
 				break;
 			case 1:
 				fragment = mFragManager.findFragmentByTag(TAG_2);
 				if (fragment == null) {
-					mTab_2 = new GameTabFragment();
+					mGameTab = new GameTabFragment();
 					mTransaction.add(mFrameContent.getId(),
-							mTab_2, TAG_2);
-					fragment = mTab_2;
+							mGameTab, TAG_2);
+					fragment = mGameTab;
 				} 
 				break;
 			case 2:
 				fragment = mFragManager.findFragmentByTag(TAG_3);
 				if (fragment == null) {
-					mTab_3 = new AppTabFragment();
-					mTransaction.add(mFrameContent.getId(), mTab_3, TAG_3);
-					fragment = mTab_3;
+					mAppTab = new AppTabFragment();
+					mTransaction.add(mFrameContent.getId(), mAppTab, TAG_3);
+					fragment = mAppTab;
 				} 
 				break;
 			case 3:
 				fragment = mFragManager.findFragmentByTag(TAG_4);
 				if (fragment == null) {
-					mTab_4 = new ClassicTabFragment();
+					mClassicTab = new ClassicTabFragment();
 					mTransaction.add(mFrameContent.getId(),
-							mTab_4, TAG_4);
-					fragment = mTab_4;
+							mClassicTab, TAG_4);
+					fragment = mClassicTab;
 				} 
 				break;
 			case FLAG_MANAGER:
 				fragment = mFragManager.findFragmentByTag(TAG_5);
 				if (fragment == null) {
-					mTab_5 = new ManagerTabFragment();
+					mManagerTab = new ManagerTabFragment();
 					mTransaction.add(mFrameContent.getId(),
-							mTab_5, TAG_5);
-					fragment = mTab_5;
+							mManagerTab, TAG_5);
+					fragment = mManagerTab;
 				} 
 				break;
 			default:
@@ -221,11 +220,11 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 		// Clearing the static fields stops the next instance from reusing this instance's manager
 		// and fragments.
 		mFragManager = null;
-		mTab_2 = null;
-		mTab_1 = null;
-		mTab_5 = null;
-		mTab_4 = null;
-		mTab_3 = null;
+		mGameTab = null;
+		mMainTab = null;
+		mManagerTab = null;
+		mClassicTab = null;
+		mAppTab = null;
 		mOldFragment = null;
 		mFrameContent = null;
 		System.gc(); 
@@ -238,8 +237,8 @@ public class MainActivity extends ActionBarSearchFragmentActivity {
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// While any download is running, back sends the task to the background instead of
 			// exiting.
-			List<DownloadInfo> mTemp = DownloadService.getDownloadManager(MainActivity.this).getDownloadingList();
-			if(mTemp.size()>0){
+			List<DownloadInfo> downloadingList = DownloadService.getDownloadManager(MainActivity.this).getDownloadingList();
+			if(downloadingList.size()>0){
 				moveTaskToBack(true);
 			}else if (isExit) {
 				AppSettingManager.getSetting(MainActivity.this).exitApp(

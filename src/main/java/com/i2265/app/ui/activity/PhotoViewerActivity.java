@@ -28,7 +28,7 @@ public class PhotoViewerActivity extends FragmentActivity {
 	public static final String POSITION = "position";
 	public static final String IMGINFO = "imginfo";
 	public static final String URLS = "url";
-	private String[] ImgUrls;
+	private String[] mImgUrls;
 	private List<Fragment> pagerItemList = new ArrayList<Fragment>();
 
 	@Override
@@ -40,7 +40,7 @@ public class PhotoViewerActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		// If the URLS extra is missing this stays null, and getCount then throws when the pager
 		// asks for the page count.
-		ImgUrls = intent.getStringArrayExtra(URLS);
+		mImgUrls = intent.getStringArrayExtra(URLS);
 		int position = intent.getIntExtra(POSITION, 0);
 		pager.setAdapter(new MyAdapter());
 		// A position outside the URL range is clamped by ViewPager to the first or last page.
@@ -81,7 +81,7 @@ public class PhotoViewerActivity extends FragmentActivity {
 			// partly visible.
 			photoview.setBackgroundColor(0x50000000);
 			BitmapLoader.with(PhotoViewerActivity.this)
-			.load(ImgUrls[position])
+			.load(mImgUrls[position])
 			.error(R.drawable.load_error)
 			.into(photoview);
 			// The page must be added to the container here; ViewPager does not attach returned
@@ -97,7 +97,7 @@ public class PhotoViewerActivity extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			return ImgUrls.length;
+			return mImgUrls.length;
 		}
 	}
 }

@@ -17,21 +17,21 @@ import com.umeng.message.PushAgent;
  */
 public class SettingActivity extends ActionBarFragmentActitity implements
 		View.OnClickListener {
-	private Switch mSwitch1;
-	private Switch mSwitch2;
-	private Switch mSwitch3;
-	private Switch mSwitch4;
-	private Switch mSwitch5;
+	private Switch mLoadImgOnlyWifiSwitch;
+	private Switch mDownloadOnlyWifiSwitch;
+	private Switch mAutoInstallSwitch;
+	private Switch mAutoDelApkSwitch;
+	private Switch mReceivePushSwitch;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        mSwitch1 = (Switch) findViewById(R.id.switch1);
-        mSwitch2 = (Switch) findViewById(R.id.switch2);
-        mSwitch3 = (Switch) findViewById(R.id.switch3);
-        mSwitch4 = (Switch) findViewById(R.id.switch4);
-        mSwitch5 = (Switch) findViewById(R.id.switch5);
+        mLoadImgOnlyWifiSwitch = (Switch) findViewById(R.id.switch1);
+        mDownloadOnlyWifiSwitch = (Switch) findViewById(R.id.switch2);
+        mAutoInstallSwitch = (Switch) findViewById(R.id.switch3);
+        mAutoDelApkSwitch = (Switch) findViewById(R.id.switch4);
+        mReceivePushSwitch = (Switch) findViewById(R.id.switch5);
         findViewById(R.id.setting_about).setOnClickListener(this);
         initSetting();
 	}
@@ -67,14 +67,14 @@ public class SettingActivity extends ActionBarFragmentActitity implements
 	 * writes nothing back.
 	 */
 	public void initSetting() {
-		mSwitch1.setToggle(AppSettingManager.getSetting(this)
+		mLoadImgOnlyWifiSwitch.setToggle(AppSettingManager.getSetting(this)
 				.isLoadImgOnlyWifi());
-		mSwitch2.setToggle(AppSettingManager.getSetting(this)
+		mDownloadOnlyWifiSwitch.setToggle(AppSettingManager.getSetting(this)
 				.isDownloadOnlyWifi());
-		mSwitch3.setToggle(AppSettingManager.getSetting(this).isAutoInstall());
-		mSwitch4.setToggle(AppSettingManager.getSetting(this).isAutoDelAPK());
-		mSwitch5.setToggle(AppSettingManager.getSetting(this).isReceivePush());
-		mSwitch1.setOnSwitchChanged(new Switch.OnSwitchChanged() {
+		mAutoInstallSwitch.setToggle(AppSettingManager.getSetting(this).isAutoInstall());
+		mAutoDelApkSwitch.setToggle(AppSettingManager.getSetting(this).isAutoDelAPK());
+		mReceivePushSwitch.setToggle(AppSettingManager.getSetting(this).isReceivePush());
+		mLoadImgOnlyWifiSwitch.setOnSwitchChanged(new Switch.OnSwitchChanged() {
 			@Override
 			public void onChanged(boolean open) {
 				boolean ret = AppSettingManager.getSetting(SettingActivity.this)
@@ -82,57 +82,57 @@ public class SettingActivity extends ActionBarFragmentActitity implements
 				// If saving fails, the switch is flipped back so it matches the stored value.
 				if (!ret) {
 					makeToastShort("设置失败了");
-					mSwitch1.setToggle(!open);
+					mLoadImgOnlyWifiSwitch.setToggle(!open);
 				}
 			}
 		});
-		mSwitch2.setOnSwitchChanged(new Switch.OnSwitchChanged() {
+		mDownloadOnlyWifiSwitch.setOnSwitchChanged(new Switch.OnSwitchChanged() {
 			@Override
 			public void onChanged(boolean open) {
 				boolean ret = AppSettingManager.getSetting(SettingActivity.this)
 						.setDownloadOnlyWifi(open);
 				if (!ret) {
 					makeToastShort("设置失败了");
-					mSwitch2.setToggle(!open);
+					mDownloadOnlyWifiSwitch.setToggle(!open);
 				}
 			}
 		});
-		mSwitch3.setOnSwitchChanged(new Switch.OnSwitchChanged() {
+		mAutoInstallSwitch.setOnSwitchChanged(new Switch.OnSwitchChanged() {
 			@Override
 			public void onChanged(boolean open) {
 				boolean ret = AppSettingManager.getSetting(SettingActivity.this)
 						.setAutoInstall(open);
 				if (!ret) {
 					makeToastShort("设置失败了");
-					mSwitch3.setToggle(!open);
+					mAutoInstallSwitch.setToggle(!open);
 				}
 			}
 		});
-		mSwitch4.setOnSwitchChanged(new Switch.OnSwitchChanged() {
+		mAutoDelApkSwitch.setOnSwitchChanged(new Switch.OnSwitchChanged() {
 			@Override
 			public void onChanged(boolean open) {
 				boolean ret = AppSettingManager.getSetting(SettingActivity.this)
 						.setAutoDelAPK(open);
 				if (!ret) {
 					makeToastShort("设置失败了");
-					mSwitch4.setToggle(!open);
+					mAutoDelApkSwitch.setToggle(!open);
 				}
 			}
 		});
-		mSwitch5.setOnSwitchChanged(new Switch.OnSwitchChanged() {
+		mReceivePushSwitch.setOnSwitchChanged(new Switch.OnSwitchChanged() {
 			@Override
 			public void onChanged(boolean open) {
 				boolean ret = AppSettingManager.getSetting(SettingActivity.this)
 						.setReceivePush(open);
 				if (!ret) {
 					makeToastShort("设置失败了");
-					mSwitch5.setToggle(!open);
+					mReceivePushSwitch.setToggle(!open);
 				}else{
-					PushAgent mPushAgent = PushAgent.getInstance(SettingActivity.this);
+					PushAgent pushAgent = PushAgent.getInstance(SettingActivity.this);
 					if(open){
-						mPushAgent.enable();
+						pushAgent.enable();
 					}else{
-						mPushAgent.disable();
+						pushAgent.disable();
 					}
 				}
 				

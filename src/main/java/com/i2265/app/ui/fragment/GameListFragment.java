@@ -47,17 +47,17 @@ public abstract class GameListFragment extends RefreshListViewFragment {
 		private boolean isRank;
 		private boolean isTag;
 		private boolean isShowNoneFragment;
-		private boolean setNotring;
+		private boolean setNothing;
 		private String hint;
-		private Fragment NoneFragment;
+		private Fragment noneFragment;
 		
 		
 		public Fragment getNoneFragment() {
-			return NoneFragment;
+			return noneFragment;
 		}
 
 		public void setNoneFragment(Fragment noneFragment) {
-			NoneFragment = noneFragment;
+			this.noneFragment = noneFragment;
 		}
 
 		public String getHint() {
@@ -76,12 +76,12 @@ public abstract class GameListFragment extends RefreshListViewFragment {
 			this.isShowNoneFragment = isShowNoneFragment;
 		}
 
-		public boolean isSetNotring() {
-			return setNotring;
+		public boolean isSetNothing() {
+			return setNothing;
 		}
 
-		public void setSetNotring(boolean setNotring) {
-			this.setNotring = setNotring;
+		public void setSetNothing(boolean setNothing) {
+			this.setNothing = setNothing;
 		}
 
 		public boolean isRank() {
@@ -160,7 +160,7 @@ public abstract class GameListFragment extends RefreshListViewFragment {
 					// The checks run in order: the plain "nothing found" text, then a custom empty
 					// fragment, then the failure indicator only when the list is empty; with items
 					// present, a toast is shown instead.
-					if (mConfig.isSetNotring()) {
+					if (mConfig.isSetNothing()) {
 						setNothing("没有找到相关内容");
 					}else if (mConfig.getNoneFragment()!=null) {
 						setNotingFragment(mConfig.getNoneFragment());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -49,10 +48,10 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class DetailFragment extends BaseUIFragment {
 
-	private FinalBitmap fb;
+	private FinalBitmap finalBitmap;
 	private GameDetailDao detaildao;
 
-	private View mContentView;
+	private View mBottomTab;
 	private TextView mTitle;
 	private TextView mSystem;
 	private TextView mAuthor;
@@ -87,7 +86,7 @@ public class DetailFragment extends BaseUIFragment {
 	protected View onCreateContentView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.fragment_detail, null);
 		mRating = (RatingBar) view.findViewById(R.id.detail_rating);
-		mContentView = view.findViewById(R.id.fragment_detail_bottom_tab);
+		mBottomTab = view.findViewById(R.id.fragment_detail_bottom_tab);
 		mTitle = (TextView) view.findViewById(R.id.detail_title);
 		mSystem = (TextView) view.findViewById(R.id.detail_system);
 		mAuthor = (TextView) view.findViewById(R.id.detail_author);
@@ -157,7 +156,7 @@ public class DetailFragment extends BaseUIFragment {
 		// which needs the fragment attached.
 		detaildao = GameDetailFac.createGameDetail();
 		mDownloadManager = DownloadService.getDownloadManager(getActivity());
-		fb = FinalBitmap.create(getActivity());
+		finalBitmap = FinalBitmap.create(getActivity());
 		doRequest();
 	}
 
@@ -178,35 +177,34 @@ public class DetailFragment extends BaseUIFragment {
 		});
 	}
 
-	private void initUI(final GameDetailInfoBean t) {
+	private void initUI(final GameDetailInfoBean detail) {
 		// A reply that comes after the user left finds no activity and draws nothing.
-		if (t != null && getActivity() != null) {
+		if (detail != null && getActivity() != null) {
 			// Writes appid and classid back into the shared activity intent;
 			// HistoryVersionFragment reads "appid" from that intent, so its value is only there
 			// after this request succeeds.
-			getActivity().getIntent().putExtra("appid", t.getAppid());
-			getActivity().getIntent().putExtra("classid", t.getClassid());
-			mTitle.setText(t.getTitle());
+			getActivity().getIntent().putExtra("appid", detail.getAppid());
+			getActivity().getIntent().putExtra("classid", detail.getClassid());
+			mTitle.setText(detail.getTitle());
 
-			mDate.setText(AppUtils.getSpann("时间", t.getTime()));
-			mRating.setRating(t.getRating());
-			mLanguage.setText(AppUtils.getSpann("语言", t.getLanguage()));
-			mSystem.setText(AppUtils.getSpann("系统", t.getSystem()));
-			mAuthor.setText(AppUtils.getSpann("作者", t.getAuthor()));
-			mClassic.setText(AppUtils.getSpann("分类", t.getClassic()));
+			mDate.setText(AppUtils.getSpann("时间", detail.getTime()));
+			mRating.setRating(detail.getRating());
+			mLanguage.setText(AppUtils.getSpann("语言", detail.getLanguage()));
+			mSystem.setText(AppUtils.getSpann("系统", detail.getSystem()));
+			mAuthor.setText(AppUtils.getSpann("作者", detail.getAuthor()));
+			mClassic.setText(AppUtils.getSpann("分类", detail.getClassic()));
 
-			Spanned spanned = Html.fromHtml(t.getIntro());
-			mIntro.setText(spanned);
-			mVersion.setText(AppUtils.getSpann("版本", t.getVersion()));
-			GridOtherAdapter adapter = new GridOtherAdapter(getActivity(), t.getOtherdownload(), mOtherGrid);
+			mIntro.setText(Html.fromHtml(detail.getIntro()));
+			mVersion.setText(AppUtils.getSpann("版本", detail.getVersion()));
+			GridOtherAdapter adapter = new GridOtherAdapter(getActivity(), detail.getOtherdownload(), mOtherGrid);
 			mOtherGrid.setAdapter(adapter);
 			// Screenshot URLs come as one pipe-separated string with spaces stripped, e.g. "a.jpg
 			// | b.jpg" gives ["a.jpg", "b.jpg"]; a null jietu gives none.
-			String[] jietus = t.getJietu() == null ? new String[0] : t.getJietu().replace(" ", "").split("\\|");
+			String[] jietus = detail.getJietu() == null ? new String[0] : detail.getJietu().replace(" ", "").split("\\|");
 
-			mDownloadManager.getDownloadInfo(t.getDownload_url());
+			mDownloadManager.getDownloadInfo(detail.getDownload_url());
 
-			String infotags = t.getTag_list();
+			String infotags = detail.getTag_list();
 			if (infotags != null && !infotags.trim().equals("")) {
 				String[] tags = infotags.split("\\|");
 				if (tags != null) {
@@ -219,9 +217,9 @@ public class DetailFragment extends BaseUIFragment {
 			mDownload.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String downsurl = t.getDownload_url();
+					String downloadUrl = detail.getDownload_url();
 					// 判断该任务是否是下载中
-					DownloadInfo info = mDownloadManager.getDownloadInfo(downsurl);
+					DownloadInfo info = mDownloadManager.getDownloadInfo(downloadUrl);
 					// An existing record means the click only pauses or resumes; the network-drive
 					// dialog and new downloads are reached only when no record exists.
 					if (info != null) {
@@ -246,37 +244,37 @@ public class DetailFragment extends BaseUIFragment {
 
 						}
 					}
-					List<WangpanBean> wangpan = t.getWangpan();
+					List<WangpanBean> wangpan = detail.getWangpan();
 					// When network-drive links exist the user picks in a dialog first; the
 					// listener passed in falls back to the direct download.
 					if (wangpan != null && wangpan.size() > 0) {
 						View.OnClickListener onclicklistener = new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								download(t);
+								download(detail);
 							}
 						};
-						Dialog dialog = DialogFac.createDialog(getActivity(), wangpan, t, onclicklistener);
+						Dialog dialog = DialogFac.createDialog(getActivity(), wangpan, detail, onclicklistener);
 						dialog.show();
 
 					} else {
-						download(t);
+						download(detail);
 					}
 				}
 
-				private void download(GameDetailInfoBean t) {
-					String downsurl = t.getDownload_url();
+				private void download(GameDetailInfoBean detail) {
+					String downloadUrl = detail.getDownload_url();
 					// URLs containing "baidu" open in WebActivity instead of the download manager,
 					// so no record is created for them.
-					boolean contains = downsurl.contains("baidu");
+					boolean isBaiduUrl = downloadUrl.contains("baidu");
 					// 判断该任务是否是下载中
-					DownloadInfo info = mDownloadManager.getDownloadInfo(downsurl);
+					DownloadInfo info = mDownloadManager.getDownloadInfo(downloadUrl);
 
-					if (contains) {
+					if (isBaiduUrl) {
 						Intent intent = new Intent(getActivity(), WebActivity.class);
-						intent.putExtra("game_icon", t.getIcon());
-						intent.putExtra("game_id", t.getId());
-						intent.putExtra("url", t.getDownload_url());
+						intent.putExtra("game_icon", detail.getIcon());
+						intent.putExtra("game_id", detail.getId());
+						intent.putExtra("url", detail.getDownload_url());
 						startActivity(intent);
 					} else {
 						try {
@@ -298,12 +296,12 @@ public class DetailFragment extends BaseUIFragment {
 								// The file goes to Downloads on external storage under the
 								// sanitised title, e.g. "A/B" becomes "A_B.apk".
 								String target = Environment.getExternalStorageDirectory().getAbsolutePath()
-										+ "/Downloads/" + toFileName(t.getTitle()) + ".apk";
+										+ "/Downloads/" + toFileName(detail.getTitle()) + ".apk";
 								// Appending "" turns a null title into the text "null" instead of
 								// passing null on.
-								String fileName = t.getTitle() + "";
+								String fileName = detail.getTitle() + "";
 								try {
-									mDownloadManager.addNewDownload(downsurl, fileName, target, t.getIcon(), t.getId(),
+									mDownloadManager.addNewDownload(downloadUrl, fileName, target, detail.getIcon(), detail.getId(),
 											true, true, new MyDownload());
 								} catch (DbException e) {
 									e.printStackTrace();
@@ -316,9 +314,9 @@ public class DetailFragment extends BaseUIFragment {
 				}
 			});
 
-			fb.display(mIcon, t.getIcon());
-			HorizontalViewAdapter gadapter = new HorizontalViewAdapter(getActivity(), jietus, mGallery);
-			mGallery.setAdapter(gadapter);
+			finalBitmap.display(mIcon, detail.getIcon());
+			HorizontalViewAdapter galleryAdapter = new HorizontalViewAdapter(getActivity(), jietus, mGallery);
+			mGallery.setAdapter(galleryAdapter);
 		}
 	}
 

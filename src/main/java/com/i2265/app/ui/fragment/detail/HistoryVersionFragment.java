@@ -12,7 +12,7 @@ public class HistoryVersionFragment extends GameListFragment {
 		// intent; before that it is null.
 		String id = getActivity().getIntent().getStringExtra("id");
 		String appid = getActivity().getIntent().getStringExtra("appid");
-		config.setSetNotring(true);
+		config.setSetNothing(true);
 		return GameListDaoFac.createGameVersion(id, appid);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Holds one page of comments together with the total count.
  */
-public class CommentBean1 {
+public class CommentPageBean {
 	private List<CommentBean> commentList;
 	private long total;
 
